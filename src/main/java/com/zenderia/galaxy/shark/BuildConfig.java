@@ -1,0 +1,9 @@
+package com.zenderia.galaxy.shark;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "com.zenderia.galaxy.shark";
+    public static final String BUILD_TYPE = "release";
+    public static final int VERSION_CODE = 10050;
+    public static final String VERSION_NAME = "1.0.5";
+}
