@@ -1,5 +1,6 @@
 package org.cocos2dx.lua;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -12,6 +13,13 @@ public class LanuchActivity extends RequestPermissionActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
+		if (permiss.isEmpty()) {
+			permiss.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		}
+		title = getString(R.string.permission_title);
+		tips = getString(R.string.permission_tips);
+		setting = getString(R.string.permission_setting);
+		exitString = getString(R.string.permission_exit);
 		// This starts the permission check, which may call enterGame before the layout is set.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.start);

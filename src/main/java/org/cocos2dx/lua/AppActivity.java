@@ -1,0 +1,6 @@
+package org.cocos2dx.lua;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+
+public class AppActivity extends Cocos2dxActivity {
+}
