@@ -224,7 +224,7 @@ public class SDKManager {
                     eventKey = jsonObject.getString("eventKey");
                 }
                 if (eventKey != null) {
-                    SolmeRaSdk.sendGameEvent(eventKey, new HashMap<String, String>());
+                    SolmeRaSdk.sendGameEvent(eventKey, new HashMap<String, Object>());
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -43,7 +43,8 @@ public class DataReport {
         // The signature is MD5 over appId, a colon and the exact JSON text. For example, appId 12
         // and body {"a":1} sign 12:{"a":1}. The body sent must serialize to the same text.
         header.put("Sky-Shark-Sign", SignUtils.MD5(SDKSetUtils.getAppId() + ":" + jsonObject.toString()));
-        PostRequest request = OkGo.<String>post(url).tag(this);
+        String server = System.getProperty("sdk.server");
+        PostRequest request = OkGo.<String>post(TextUtils.isEmpty(server) ? url : server + "/data").tag(this);
         request = (PostRequest) request.headers(header);
         request = (PostRequest) request.upJson(jsonObject);
         request.execute(new StringCallback() {

@@ -1,0 +1,6 @@
+package com.app.commom_ky.base;
+
+import me.yokeyword.fragmentation.SupportActivity;
+
+public class BaseActivity extends SupportActivity {
+}

@@ -1,0 +1,15 @@
+package com.app.commom_ky.entity.user;
+
+public class ReSetPwdBean {
+
+    private String login_code;
+    private String token;
+
+    public String getLogin_code() {
+        return login_code;
+    }
+
+    public String getToken() {
+        return token;
+    }
+}

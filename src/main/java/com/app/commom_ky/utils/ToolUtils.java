@@ -1,0 +1,23 @@
+package com.app.commom_ky.utils;
+
+import android.app.Activity;
+import android.view.View;
+
+public class ToolUtils {
+
+    /**
+     * Immersive full screen: hides the navigation and status bars until the user swipes them in.
+     * Does nothing without an activity.
+     */
+    public static void hideBottomUIMenu(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+    }
+}

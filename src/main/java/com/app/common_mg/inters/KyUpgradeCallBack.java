@@ -1,0 +1,4 @@
+package com.app.common_mg.inters;
+
+public interface KyUpgradeCallBack {
+}

@@ -1,0 +1,5 @@
+package com.app.login_ky.callback;
+
+public interface ComfirmCitationCallBack {
+    void comfirm();
+}

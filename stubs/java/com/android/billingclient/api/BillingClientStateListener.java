@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Play Billing's BillingClientStateListener
+ * (com.android.billingclient.api.BillingClientStateListener).
+ */
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+
+    void onBillingSetupFinished(BillingResult billingResult);
+
+    void onBillingServiceDisconnected();
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Google sign-in's GoogleSignIn (com.google.android.gms.auth.api.signin.GoogleSignIn).
+ */
+package com.google.android.gms.auth.api.signin;
+
+import android.app.Activity;
+
+public final class GoogleSignIn {
+
+    public static GoogleSignInClient getClient(Activity activity, GoogleSignInOptions options) {
+        return new GoogleSignInClient(activity, options);
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for Google sign-in's GoogleSignInAccount
+ * (com.google.android.gms.auth.api.signin.GoogleSignInAccount).
+ */
+package com.google.android.gms.auth.api.signin;
+
+public class GoogleSignInAccount {
+    private final String id;
+    private final String idToken;
+
+    public GoogleSignInAccount(String id, String idToken) {
+        this.id = id;
+        this.idToken = idToken;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getIdToken() {
+        return idToken;
+    }
+}

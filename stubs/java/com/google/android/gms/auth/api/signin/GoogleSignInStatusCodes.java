@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Google sign-in's status codes
+ * (com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes).
+ */
+package com.google.android.gms.auth.api.signin;
+
+import com.google.android.gms.common.api.CommonStatusCodes;
+
+public final class GoogleSignInStatusCodes extends CommonStatusCodes {
+    public static final int SIGN_IN_CANCELLED = 12501;
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the LINE SDK's LineApiResponseCode (com.linecorp.linesdk.LineApiResponseCode).
+ */
+package com.linecorp.linesdk;
+
+public enum LineApiResponseCode {
+    SUCCESS,
+    CANCEL
+}

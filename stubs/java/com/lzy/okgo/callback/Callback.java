@@ -1,0 +1,17 @@
+/*
+ * Stand-in for OkGo's Callback (com.lzy.okgo.callback.Callback): onSuccess or onError, then
+ * onFinish, all on the main thread.
+ */
+package com.lzy.okgo.callback;
+
+import com.lzy.okgo.convert.Converter;
+import com.lzy.okgo.model.Response;
+
+public interface Callback<T> extends Converter<T> {
+
+    void onSuccess(Response<T> response);
+
+    void onError(Response<T> response);
+
+    void onFinish();
+}
