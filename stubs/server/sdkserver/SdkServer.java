@@ -5,7 +5,8 @@
  * ("/en/sdk/config/sdkInit"); params come as query, form, multipart or JSON fields. The config's
  * py_url points the pay host back here (/pay?action=...). Beside the SDK's own paths:
  * GET /mailbox?to= (the latest code sent to an email or phone), GET /events (the analytics events
- * received) and GET /reply?id=&reply= (support staff answering a feedback).
+ * received), GET /orders (the pay orders, in order) and GET /reply?id=&reply= (support staff
+ * answering a feedback).
  */
 package sdkserver;
 
@@ -101,6 +102,7 @@ public class SdkServer {
         ROUTES.put("pay/notify", SdkServer::payNotify);
         ROUTES.put("data", SdkServer::data);
         ROUTES.put("events", r -> EVENTS);
+        ROUTES.put("orders", r -> new ArrayList<>(ORDERS.values()));
         ROUTES.put("mailbox", SdkServer::mailbox);
         ROUTES.put("reply", SdkServer::reply);
     }

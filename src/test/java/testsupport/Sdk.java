@@ -16,7 +16,12 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import com.app.commom_ky.utils.ResourceUtils;
+
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.cocos2dx.lua.AppActivity;
+import org.cocos2dx.lua.SDKManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import sdkserver.SdkServer;
 
@@ -31,6 +36,16 @@ public final class Sdk {
         SdkServer.start();
         AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
         settle();
+        return game;
+    }
+
+    /** The game started and logged in as a guest (Lua LOGIN, then the quick login). */
+    public static AppActivity loginAsGuest() {
+        AppActivity game = startGame();
+        SDKManager.messageByLua(1, "{\"type\":1}");
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(ResourceUtils.getViewId("ky_img_quick_login")).performClick();
+        until(() -> !Cocos2dxLuaJavaBridge.RECEIVED.isEmpty());
         return game;
     }
 
