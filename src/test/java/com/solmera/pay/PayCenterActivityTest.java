@@ -66,7 +66,7 @@ public class PayCenterActivityTest {
         info.role_id = "r1";
         info.role_name = "Shark";
         info.server_id = "s1";
-        info.app_order_id = "app-" + results.size();
+        info.app_order_id = "app-1";
         info.notify_url = "http://game.example/notify";
         info.app_name = "Galaxy Shark";
         info.app_extra1 = "";
