@@ -590,8 +590,8 @@ public class SDKDanaClient extends DanaClient {
         }
         HashMap<String, Object> contentMap = new HashMap<>();
         contentMap.put("serverid", UserInfoOperateUtil.SERVERID);
-        contentMap.put("roleid", UserInfoOperateUtil.SERVERID);
-        contentMap.put("rolename", UserInfoOperateUtil.SERVERID);
+        contentMap.put("roleid", UserInfoOperateUtil.ROLEID);
+        contentMap.put("rolename", UserInfoOperateUtil.ROLENAME);
         sendDataFlush(CommonPartyInit.mContext, EVENT_HEART_BEAT, contentMap);
     }
 
