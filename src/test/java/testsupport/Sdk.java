@@ -16,7 +16,12 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import com.app.commom_ky.CommonPartyInit;
+import com.app.commom_ky.inter.OnSDKConfigCallback;
+import com.app.login_ky.BaseAnchor;
+
 import org.cocos2dx.lua.AppActivity;
+import org.robolectric.RuntimeEnvironment;
 
 import sdkserver.SdkServer;
 
@@ -32,6 +37,29 @@ public final class Sdk {
         AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
         settle();
         return game;
+    }
+
+    /**
+     * The SDK started on the application as the game does, with the BaseAnchor its config success
+     * creates and inits, and a top activity for the login dialog.
+     */
+    public static BaseAnchor startAnchor() {
+        SdkServer.start();
+        BaseAnchor[] anchor = new BaseAnchor[1];
+        CommonPartyInit.init(RuntimeEnvironment.getApplication(), new OnSDKConfigCallback() {
+            @Override
+            public void onConfigSuccess() {
+                anchor[0] = new BaseAnchor();
+                anchor[0].init();
+            }
+
+            @Override
+            public void onConfigFail(int errorCode) {
+            }
+        });
+        until(() -> anchor[0] != null);
+        Robolectric.buildActivity(android.app.Activity.class).setup();
+        return anchor[0];
     }
 
     /** Runs the main looper, with the clock, until the condition holds; fails after 10 s. */

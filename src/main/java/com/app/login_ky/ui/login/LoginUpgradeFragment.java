@@ -220,9 +220,6 @@ public class LoginUpgradeFragment extends SupportBaseFragment implements LoginVi
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        // Every click closes the dialog first, whatever view was tapped. The branches below only
-        // decide the extra work, such as the cancel callback, quick login or logout.
-        mSupportDialog.onDialogDismiss();
         if (id == ResourceUtils.getViewId("ky_button_close")) {
             if (type == KY_TYPE_LOGIN) {
                 if (!NoDoubleClickUtils.isDoubleClick()) {
