@@ -16,11 +16,15 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import com.app.commom_ky.CommonPartyInit;
+import com.app.commom_ky.inter.OnSDKConfigCallback;
 import com.app.commom_ky.utils.ResourceUtils;
+import com.app.login_ky.BaseAnchor;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.cocos2dx.lua.AppActivity;
 import org.cocos2dx.lua.SDKManager;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import sdkserver.SdkServer;
@@ -47,6 +51,29 @@ public final class Sdk {
         ShadowDialog.getLatestDialog().findViewById(ResourceUtils.getViewId("ky_img_quick_login")).performClick();
         until(() -> !Cocos2dxLuaJavaBridge.RECEIVED.isEmpty());
         return game;
+    }
+
+    /**
+     * The SDK started on the application as the game does, with the BaseAnchor its config success
+     * creates and inits, and a top activity for the login dialog.
+     */
+    public static BaseAnchor startAnchor() {
+        SdkServer.start();
+        BaseAnchor[] anchor = new BaseAnchor[1];
+        CommonPartyInit.init(RuntimeEnvironment.getApplication(), new OnSDKConfigCallback() {
+            @Override
+            public void onConfigSuccess() {
+                anchor[0] = new BaseAnchor();
+                anchor[0].init();
+            }
+
+            @Override
+            public void onConfigFail(int errorCode) {
+            }
+        });
+        until(() -> anchor[0] != null);
+        Robolectric.buildActivity(android.app.Activity.class).setup();
+        return anchor[0];
     }
 
     /** Runs the main looper, with the clock, until the condition holds; fails after 10 s. */
