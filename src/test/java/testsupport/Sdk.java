@@ -3,10 +3,20 @@ package testsupport;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.ViewGroup;
 
+import com.app.commom_ky.utils.ResourceUtils;
+import com.app.login_ky.view.FloatView;
+
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+import org.cocos2dx.lua.SDKManager;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -14,6 +24,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.cocos2dx.lua.AppActivity;
@@ -72,6 +84,43 @@ public final class Sdk {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Lua LOGIN, then the dialog's guest login; answers what Lua received and clears it. */
+    public static JSONObject luaGuestLogin() {
+        SDKManager.messageByLua(1, "{\"type\":1}");
+        settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(ResourceUtils.getViewId("ky_img_quick_login")).performClick();
+        until(() -> !Cocos2dxLuaJavaBridge.RECEIVED.isEmpty());
+        try {
+            return new JSONObject(Cocos2dxLuaJavaBridge.RECEIVED.remove(0));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The float ball shown in the activity's content, or null. */
+    public static FloatView floatBall(Activity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof FloatView && content.getChildAt(i).isShown()) {
+                return (FloatView) content.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The analytics events of this name that the server stand-in kept. */
+    public static List<JSONObject> events(String name) {
+        List<JSONObject> found = new ArrayList<>();
+        JSONArray all = (JSONArray) get("/events");
+        for (int i = 0; i < all.length(); i++) {
+            if (name.equals(all.optJSONObject(i).optString("event"))) {
+                found.add(all.optJSONObject(i));
+            }
+        }
+        return found;
     }
 
     /** The latest code the server stand-in sent to this email or phone. */
