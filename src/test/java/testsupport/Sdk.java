@@ -16,7 +16,12 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import com.app.commom_ky.utils.ResourceUtils;
+
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.cocos2dx.lua.AppActivity;
+import org.cocos2dx.lua.SDKManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import sdkserver.SdkServer;
 
@@ -32,6 +37,14 @@ public final class Sdk {
         AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
         settle();
         return game;
+    }
+
+    /** Lua LOGIN, then the guest button of the login dialog; waits for the answer to Lua. */
+    public static void loginGuest() {
+        SDKManager.messageByLua(1, "{\"type\":1}");
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(ResourceUtils.getViewId("ky_img_quick_login")).performClick();
+        until(() -> !Cocos2dxLuaJavaBridge.RECEIVED.isEmpty());
     }
 
     /** Runs the main looper, with the clock, until the condition holds; fails after 10 s. */

@@ -134,6 +134,7 @@ public class CheckFeedBackFragment extends SupportBaseFragment implements View.O
         } else {
             mRefreshLayout.finishLoadMore(true);
             mFeedBackListAdapter.loadMoreData(itemsBeans);
+            mFeedBackListAdapter.notifyDataSetChanged();
         }
     }
 
