@@ -133,6 +133,22 @@ public class WebFragment extends BaseFragment implements LoginView{
     }
 
     public void handleJson(String json) {
+        try {
+            JSONObject message = new JSONObject(json);
+            JSONObject funcParams = message.optJSONObject("funcParams");
+            switch (message.getString("funcName")) {
+                case "authName": handleAuthName(funcParams); break;
+                case "bindEml": handleBindEml(funcParams); break;
+                case "bindQt": handleBindQt(funcParams); break;
+                case "findPwd": handleFindPwd(funcParams); break;
+                case "accountRegister": handleAccountRegister(funcParams); break;
+                case "accountUpgrade": handleAccountUpgrade(funcParams); break;
+                case "bindMobile": handleBindMobile(funcParams); break;
+                case "setPwd": handleSetPwd(funcParams); break;
+            }
+        } catch (Exception e) {
+            showToast("Server data exception");
+        }
     }
 
     private void handleAuthName(JSONObject funcParams) {
