@@ -58,10 +58,7 @@ public final class Sdk {
     /** The game started and logged in as a guest (Lua LOGIN, then the quick login). */
     public static AppActivity loginAsGuest() {
         AppActivity game = startGame();
-        SDKManager.messageByLua(1, "{\"type\":1}");
-        settle();
-        ShadowDialog.getLatestDialog().findViewById(ResourceUtils.getViewId("ky_img_quick_login")).performClick();
-        until(() -> !Cocos2dxLuaJavaBridge.RECEIVED.isEmpty());
+        luaGuestLogin();
         return game;
     }
 
