@@ -114,7 +114,7 @@ public class ThirdBindPresenter extends BasePresenter<ThirdBindView> {
                         bean.setAccount_type("70");
                     }
                     else  if(channel.equals("11")){
-                        bean.setAccount_type("twitter");
+                        bean.setAccount_type("80");
                     }
                     bean.setShow_name(bean.getUsername());
                     UserInfoOperateUtil.upgradeAccount(bean);
