@@ -3,10 +3,23 @@ package testsupport;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.commom_ky.utils.MD5Utils;
+import com.app.commom_ky.utils.ResourceUtils;
+import com.app.login_ky.ui.LoginHomeActivity;
+import com.app.login_ky.ui.user.UserCenterActivity;
+import com.app.login_ky.utils.LaunchUtils;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -14,9 +27,12 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.cocos2dx.lua.AppActivity;
+import org.cocos2dx.lua.SDKManager;
 
 import sdkserver.SdkServer;
 
@@ -77,5 +93,92 @@ public final class Sdk {
     /** The latest code the server stand-in sent to this email or phone. */
     public static String mailbox(String to) {
         return String.valueOf(get("/mailbox?to=" + URLEncoder.encode(to, StandardCharsets.UTF_8)));
+    }
+
+    /** An email account made on the server stand-in with the code it mailed. */
+    public static void register(String email, String pass) {
+        String to = URLEncoder.encode(email, StandardCharsets.UTF_8);
+        get("/sdk/email/sendCode?email=" + to);
+        get("/sdk/account/regAccount?username=" + to + "&pass=" + MD5Utils.MD5(pass) + "&code=" + mailbox(email));
+    }
+
+    /** Lua LOGIN, then the guest button; answers the message Lua got. */
+    public static String guestLogin() {
+        int seen = startLogin();
+        tap(ShadowDialog.getLatestDialog(), "ky_img_quick_login");
+        return loggedIn(seen);
+    }
+
+    /** Lua LOGIN, then the first login way (account) with this email and password; answers the message Lua got. */
+    public static String accountLogin(String email, String pass) {
+        int seen = startLogin();
+        Dialog d = ShadowDialog.getLatestDialog();
+        RecyclerView ways = d.findViewById(ResourceUtils.getViewId("ky_recyclerView_login_way"));
+        click(ways.findViewHolderForAdapterPosition(0).itemView.findViewById(ResourceUtils.getViewId("login_way_img_icon")));
+        type(d, "ky_edit_email_input", email);
+        type(d, "ky_edit_pwd_input", pass);
+        tap(d, "ky_button_login");
+        return loggedIn(seen);
+    }
+
+    /** The dialog of this class shown last (a loading dialog may have come after it). */
+    public static <T extends Dialog> T dialog(Class<T> type) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (type.isInstance(shown.get(i))) {
+                return type.cast(shown.get(i));
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view of this name in the dialog. */
+    public static void tap(Dialog dialog, String view) {
+        click(dialog.findViewById(ResourceUtils.getViewId(view)));
+    }
+
+    /** Clicks the view half a second on, as a player would: NoDoubleClickUtils drops a click within 500 ms of the last. */
+    public static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        view.performClick();
+    }
+
+    /** Clicks the view of this name in the dialog and waits for the toast that answers; answers its text. */
+    public static String tapForToast(Dialog dialog, String view) {
+        int shown = ShadowToast.shownToastCount();
+        tap(dialog, view);
+        until(() -> ShadowToast.shownToastCount() > shown);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Opens the user center as the float ball does, once the module list has filled it in. */
+    public static UserCenterActivity userCenter() {
+        LaunchUtils.getInstance().startUserCenter();
+        UserCenterActivity center = dialog(UserCenterActivity.class);
+        until(() -> !text(center, "ky_text_bind_email").isEmpty());
+        return center;
+    }
+
+    /** The text of the view of this name in the dialog. */
+    public static String text(Dialog dialog, String view) {
+        return ((TextView) dialog.findViewById(ResourceUtils.getViewId(view))).getText().toString();
+    }
+
+    /** Types into the field of this name in the dialog. */
+    public static void type(Dialog dialog, String view, String text) {
+        ((TextView) dialog.findViewById(ResourceUtils.getViewId(view))).setText(text);
+    }
+
+    private static int startLogin() {
+        int seen = Cocos2dxLuaJavaBridge.RECEIVED.size();
+        SDKManager.messageByLua(1, "{\"type\":1}");
+        until(() -> ShadowDialog.getLatestDialog() instanceof LoginHomeActivity && ShadowDialog.getLatestDialog().isShowing());
+        return seen;
+    }
+
+    private static String loggedIn(int seen) {
+        until(() -> Cocos2dxLuaJavaBridge.RECEIVED.size() > seen);
+        settle();
+        return Cocos2dxLuaJavaBridge.RECEIVED.get(seen);
     }
 }
