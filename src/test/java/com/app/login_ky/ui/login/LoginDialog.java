@@ -50,6 +50,11 @@ public final class LoginDialog {
         return new LoginDialog(ShadowDialog.getLatestDialog());
     }
 
+    /** Whether the page on top holds the view. */
+    public boolean shows(String name) {
+        return dialog.findViewById(ResourceUtils.getViewId(name)) != null;
+    }
+
     public <T extends View> T view(String name) {
         T view = dialog.findViewById(ResourceUtils.getViewId(name));
         if (view == null) {
