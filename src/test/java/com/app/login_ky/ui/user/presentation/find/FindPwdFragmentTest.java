@@ -41,12 +41,16 @@ public class FindPwdFragmentTest {
 
     /** From the login page's forgot link, through the tab given; answers the login page shown after. */
     private static LoginDialog recover(LoginDialog page, int tab, String mailbox, String password) {
+        ShadowToast.reset();
         page.tap("forget_pwd_tv").type("ky_edit_email_input", "dan@example.com").tap("ky_button_next");
         Sdk.until(() -> page.shows("ky_find_pwd_tab_layout"));
         TabLayout tabs = page.view("ky_find_pwd_tab_layout");
         assertEquals(2, tabs.getTabCount());
         page.tap(tabs.getTabAt(tab).view).tap("ky_button_send_code");
         Sdk.until(() -> "Verification code sent".equals(ShadowToast.getTextOfLatestToast()));
+        page.type("ky_edit_code_input", "wrong").tap("ky_button_next");
+        Sdk.until(() -> "Wrong verification code".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(page.shows("ky_edit_new_pwd_input"));
         page.type("ky_edit_code_input", Sdk.mailbox(mailbox)).tap("ky_button_next");
         Sdk.until(() -> page.shows("ky_edit_new_pwd_input"));
 
