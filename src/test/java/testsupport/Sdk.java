@@ -167,11 +167,12 @@ public final class Sdk {
         return String.valueOf(get("/mailbox?to=" + URLEncoder.encode(to, StandardCharsets.UTF_8)));
     }
 
-    /** An email account made on the server stand-in with the code it mailed. */
-    public static void register(String email, String pass) {
+    /** An email account made on the server stand-in with the code it mailed; answers its user id. */
+    public static String register(String email, String pass) {
         String to = URLEncoder.encode(email, StandardCharsets.UTF_8);
         get("/sdk/email/sendCode?email=" + to);
-        get("/sdk/account/regAccount?username=" + to + "&pass=" + MD5Utils.MD5(pass) + "&code=" + mailbox(email));
+        JSONObject login = (JSONObject) get("/sdk/account/regAccount?username=" + to + "&pass=" + MD5Utils.MD5(pass) + "&code=" + mailbox(email));
+        return login.optString("user_id");
     }
 
     /** Lua LOGIN, then the guest button; answers the message Lua got. */

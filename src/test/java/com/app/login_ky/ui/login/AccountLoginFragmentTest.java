@@ -21,7 +21,7 @@ public class AccountLoginFragmentTest {
     @Test
     public void badInputIsNotSentWrongPasswordIsRecordedRightOneLogsIn() throws Exception {
         Sdk.startGame();
-        String uid = LoginDialog.register("ada@example.com", "secret12");
+        String uid = Sdk.register("ada@example.com", "secret12");
         LoginDialog page = LoginDialog.open().tapWay("account");
 
         // a request sent would be answered with the server's message or a login

@@ -10,12 +10,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.commom_ky.entity.config.SDKConfigBean;
-import com.app.commom_ky.utils.MD5Utils;
 import com.app.commom_ky.utils.ResourceUtils;
 import com.app.commom_ky.utils.config.SDKSetUtils;
 
 import org.cocos2dx.lua.SDKManager;
-import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -36,14 +34,6 @@ public final class LoginDialog {
         SDKManager.messageByLua(1, "{\"type\":1}");
         Sdk.settle();
         return latest();
-    }
-
-    /** Setup over HTTP: an account registered on the server stand-in; answers its user id. */
-    public static String register(String email, String password) {
-        Sdk.get("/sdk/email/sendCode?email=" + email);
-        JSONObject login = (JSONObject) Sdk.get("/sdk/account/regAccount?username=" + email
-                + "&pass=" + MD5Utils.MD5(password) + "&code=" + Sdk.mailbox(email));
-        return login.optString("user_id");
     }
 
     public static LoginDialog latest() {

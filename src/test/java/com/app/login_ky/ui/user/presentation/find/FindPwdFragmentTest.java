@@ -27,7 +27,7 @@ public class FindPwdFragmentTest {
     @Test
     public void forgotPasswordIsSetAgainByEmailThenByPhone() throws Exception {
         Sdk.startGame();
-        String uid = LoginDialog.register("dan@example.com", "oldpass1");
+        String uid = Sdk.register("dan@example.com", "oldpass1");
         bindPhone("dan@example.com", "oldpass1", "1012345678");
 
         LoginDialog login = recover(LoginDialog.open().tapWay("account"), 0, "dan@example.com", "newpass1");
