@@ -66,8 +66,10 @@ public class Start {
     static void screen(Activity activity) {
         System.out.println("== " + activity.getClass().getName());
         texts(activity.getWindow().getDecorView());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (!dialog.isShowing()) {
+                continue;
+            }
             System.out.println("== " + dialog.getClass().getName());
             texts(dialog.getWindow().getDecorView());
         }

@@ -14,6 +14,8 @@ import com.app.common_mg.bean.KyPayInfo;
 import com.app.common_mg.bean.KyUserInfo;
 import com.app.common_mg.inters.KyLoginCallBack;
 import com.app.common_mg.inters.KyPayCallback;
+import com.app.login_ky.ui.LoginHomeActivity;
+import com.app.login_ky.utils.LaunchUtils;
 
 import java.util.HashMap;
 
@@ -244,6 +246,7 @@ public class SDKManager {
 
     protected void sdkContactService(JSONObject jsonObject) {
         Log.d(TAG ,"sdkContactService");
+        LaunchUtils.getInstance().startPageByTag(LoginHomeActivity.KY_START_CUSTOM_HOME_CODE);
     }
 
     /**

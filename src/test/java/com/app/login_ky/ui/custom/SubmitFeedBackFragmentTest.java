@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.commom_ky.utils.ResourceUtils;
 import com.app.commom_ky.utils.account.UserInfoOperateUtil;
 import com.app.login_ky.ui.LoginHomeActivity;
-import com.app.login_ky.utils.LaunchUtils;
 
+import org.cocos2dx.lua.SDKManager;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,10 +31,11 @@ public class SubmitFeedBackFragmentTest {
     private Dialog page;
 
     @Test
-    public void playerPicksATypeWritesAndSubmits() throws Exception {
+    public void luaContactServiceOpensItAndPlayerSubmits() throws Exception {
         Sdk.startGame();
         Sdk.luaGuestLogin();
-        LaunchUtils.getInstance().startPageByTag(LoginHomeActivity.KY_START_CUSTOM_HOME_CODE);
+        SDKManager.messageByLua(1, "{\"type\":108}");
+        Sdk.settle();
         page = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof LoginHomeActivity && d.isShowing()).findFirst().get();
         TextView type = (TextView) view("question_type_tv");
         Sdk.until(() -> type.getText().toString().equals("Account"));
