@@ -326,22 +326,28 @@ public class SdkServer {
         return newSession(a);
     }
 
+    /** A logged-in player's code moves that player's account; without one it makes a new account. */
     private static Object createCitation(Req r) {
         String pass = r.need("passCitation", "a password");
         String code;
         do {
             code = Long.toString(100000000L + RANDOM.nextInt(900000000), 36).toUpperCase();
         } while (byCitation(code) != null);
-        Account a = newAccount("90");
-        a.name = a.citation = code;
-        a.pass = pass;
+        Account a = session(r);
+        if (a == null) {
+            a = newAccount("90");
+            a.name = code;
+            a.pass = pass;
+        }
+        a.citation = code;
+        a.citationPass = pass;
         return m("citation", a.citation);
     }
 
     private static Object loginCitation(Req r) {
         Account a = byCitation(r.need("citation", "the citation code"));
         if (a == null) throw no(1002, "Citation code does not exist");
-        if (!r.get("passCitation").equals(a.pass)) throw no(1003, "Wrong password");
+        if (!r.get("passCitation").equals(a.citationPass)) throw no(1003, "Wrong password");
         return login(a, false);
     }
 
@@ -393,7 +399,7 @@ public class SdkServer {
         a.pass = pass;
         a.type = "10";
         if (upgrade) upgrade(a);
-        return login(a, false);
+        return answer(a, false);
     }
 
     private static Object updatePassByOld(Req r) {
@@ -422,7 +428,7 @@ public class SdkServer {
             a.name = provider + "_" + uid;
             upgrade(a);
         }
-        return login(a, false);
+        return answer(a, false);
     }
 
     // feedback
@@ -544,6 +550,12 @@ public class SdkServer {
     }
 
     private static Map<String, Object> login(Account a, boolean fresh) {
+        a.accessToken = UUID.randomUUID().toString().replace("-", "");
+        return answer(a, fresh);
+    }
+
+    /** A login's answer with a renewed session; the game's access_token stays. */
+    private static Map<String, Object> answer(Account a, boolean fresh) {
         newSession(a);
         return m("user_id", a.id, "username", a.name, "show_name", a.name, "token", a.token, "access_token", a.accessToken,
                 "login_code", a.loginCode, "account_type", a.type, "equip", nz(a.equip), "is_register", String.valueOf(fresh),
@@ -552,7 +564,6 @@ public class SdkServer {
 
     private static Map<String, Object> newSession(Account a) {
         a.token = UUID.randomUUID().toString().replace("-", "");
-        a.accessToken = UUID.randomUUID().toString().replace("-", "");
         a.loginCode = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
         return m("token", a.token, "login_code", a.loginCode);
     }
@@ -763,7 +774,7 @@ public class SdkServer {
     }
 
     private static final class Account {
-        String id, type, name, email, pass, mobile, zone, equip, citation, token, accessToken, loginCode, server;
+        String id, type, name, email, pass, mobile, zone, equip, citation, citationPass, token, accessToken, loginCode, server;
         int upgraded = 1, fails;
         long lastSeen;
         final Map<String, String> thirds = new HashMap<>();

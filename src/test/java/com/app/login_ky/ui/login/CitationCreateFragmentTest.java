@@ -34,12 +34,13 @@ import testsupport.Sdk;
 public class CitationCreateFragmentTest {
 
     @Test
-    public void guestMakesACitationThatLogsInWithItsPassword() throws Exception {
+    public void guestMakesACitationThatLogsTheGuestInWithItsPassword() throws Exception {
         AppActivity game = Sdk.startGame();
         // the launcher asks for storage before the game starts
         shadowOf(game.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         LoginDialog.open().tap("ky_img_quick_login");
         Sdk.until(() -> Cocos2dxLuaJavaBridge.RECEIVED.size() == 1);
+        String guest = new JSONObject(Cocos2dxLuaJavaBridge.RECEIVED.get(0)).getString("uid");
 
         tapFloatBall(game);
         LoginDialog page = LoginDialog.latest().tapWay("citation");
@@ -74,8 +75,8 @@ public class CitationCreateFragmentTest {
         Sdk.until(() -> Cocos2dxLuaJavaBridge.RECEIVED.size() == 2);
         JSONObject lua = new JSONObject(Cocos2dxLuaJavaBridge.RECEIVED.get(1));
         JSONObject user = (JSONObject) Sdk.get("/sdk/account/userInfo?token=" + lua.getString("token"));
-        assertEquals(code, user.getString("username"));
-        assertEquals(lua.getString("uid"), user.getString("user_id"));
+        assertEquals(guest, lua.getString("uid"));
+        assertEquals(guest, user.getString("user_id"));
     }
 
     private static void tapFloatBall(AppActivity game) {

@@ -51,6 +51,8 @@ public class UpdatePwdTest {
         changeByCode(game, 1, EMAIL, "secret3");
         changeByCode(game, 2, PHONE, "secret4");
 
+        // the token the game holds still opens a session
+        assertTrue(Sdk.get("/sdk/account/userInfo?token=" + token) instanceof JSONObject);
         assertFalse(logsIn("secret3"));
         assertTrue(logsIn("secret4"));
     }
