@@ -72,10 +72,12 @@ public class SolmeRaSdk {
             public void onConfigSuccess() {
                 // init() and the login() fallback both create the anchors. The null checks keep
                 // whichever path succeeds first, so a second success never replaces an anchor that
-                // already exists.
+                // already exists nor registers the float ball and foreground listeners again.
                 if (mBaseAnchor == null) {
                     mBaseAnchor = new BaseAnchor();
                     mBaseAnchor.init();
+                    floatBallInit(context);  //拉起浮窗的初始化
+                    sendDanaForeground(context);  //Dana 展示事件的处理
                 }
 
                 if (mPayAnchor == null) {
@@ -83,9 +85,6 @@ public class SolmeRaSdk {
                     // pay reports 20001, and checkReward and sendReward never call back.
                     mPayAnchor = new DeterminePayAnchor();
                 }
-
-                floatBallInit(context);  //拉起浮窗的初始化
-                sendDanaForeground(context);  //Dana 展示事件的处理
             }
 
             @Override
@@ -247,14 +246,14 @@ public class SolmeRaSdk {
                         if (mBaseAnchor == null) {
                             mBaseAnchor = new BaseAnchor();
                             mBaseAnchor.init();
+                            floatBallInit(activity.getApplication());  //浮窗初始化
+                            sendDanaForeground(activity.getApplication());
                         }
                         if (mPayAnchor == null) {
                             mPayAnchor = new DeterminePayAnchor();
                         }
 
                         loginIn(callBack);   //登录行为
-                        floatBallInit(activity.getApplication());  //浮窗初始化
-                        sendDanaForeground(activity.getApplication());
                     }
 
                     @Override
@@ -359,7 +358,9 @@ public class SolmeRaSdk {
             LoginInfoBean loginInfoBean = UserInfoOperateUtil.getLoginUserInfo();
             if (loginInfoBean == null) {
                 // 20004 means there is no logged-in user, so no order is built.
-                callback.onPayFailure("20004", "Not logged in");
+                if (callback != null) {
+                    callback.onPayFailure("20004", "Not logged in");
+                }
                 return;
             }
 

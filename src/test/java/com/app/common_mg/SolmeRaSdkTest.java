@@ -3,6 +3,7 @@ package com.app.common_mg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 
 import com.app.commom_ky.shared.AppSharedPreferences;
@@ -11,8 +12,10 @@ import com.app.commom_ky.utils.config.SDKSetUtils;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import sdkserver.SdkServer;
 import testsupport.Sdk;
@@ -25,7 +28,10 @@ public class SolmeRaSdkTest {
         SdkServer.start();
         Application app = RuntimeEnvironment.getApplication();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> { });
+        ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
         SolmeRaSdk.init(app);
+        // the game logs in while the config that init asked for is still on its way
+        SolmeRaSdk.login(null, game.get());
         Thread crashing = new Thread(() -> {
             throw new IllegalStateException("shark lost");
         });
@@ -35,6 +41,10 @@ public class SolmeRaSdkTest {
         Sdk.until(() -> Sdk.events("apperror").size() == 1 && Sdk.events("start_app").size() == 1);
         assertTrue(Sdk.events("apperror").get(0).getJSONObject("properties").getString("type").contains("shark lost"));
         assertEquals("1", SDKSetUtils.getUpgradeSwitch());
+        game.pause();
+        Sdk.until(() -> Sdk.events("enterbackground").size() > 0);
+        Sdk.settle();
+        assertEquals(1, Sdk.events("enterbackground").size());
 
         // a purchase consumed whose result never reached the pay host is sent on the next start
         String order = ((JSONObject) Sdk.get("/pay?action=googleplayvicky&product_id=gem_60")).getString("order_id");
