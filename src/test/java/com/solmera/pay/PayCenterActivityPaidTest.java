@@ -7,6 +7,9 @@ import android.app.Activity;
 
 import com.android.billingclient.api.PaidStore;
 import com.app.commom_ky.shared.AppSharedPreferences;
+import com.app.pay_ky.entity.OrderPayInfo;
+import com.app.pay_ky.ui.presenter.PayPresenter;
+import com.app.pay_ky.ui.view.PayView;
 
 import org.cocos2dx.lua.AppActivity;
 import org.json.JSONObject;
@@ -14,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,5 +49,21 @@ public class PayCenterActivityPaidTest {
         order = PayCenterActivityTest.lastOrder();
         assertTrue(order.getBoolean("paid"));
         assertEquals("sig-GPA.2", order.getString("signature"));
+
+        // a Samsung purchase sent to its order's notify url takes the loading view down
+        List<String> calls = new ArrayList<>();
+        PayPresenter presenter = new PayPresenter((PayView) Proxy.newProxyInstance(PayView.class.getClassLoader(),
+                new Class<?>[]{PayView.class}, (proxy, method, args) -> calls.add(method.getName()) ? null : null));
+        OrderPayInfo info = new OrderPayInfo();
+        info.setProduct_id("gem_60");
+        presenter.initOrderInfo(info);
+        presenter.initResourceId(AppSharedPreferences.getString("KY_PAY_RESOURCE_ID"));
+        presenter.initBaseUrl(AppSharedPreferences.getString("KY_PAY_BASE_URL"));
+        presenter.doSamsungPay();
+        Sdk.until(() -> calls.contains("onPayOrderSuccess"));
+        presenter.doSendToSamsung("SS.1", PayCenterActivityTest.lastOrder().getString("id"));
+        Sdk.until(() -> PayCenterActivityTest.lastOrder().optBoolean("paid"));
+        Sdk.settle();
+        assertEquals("[showLoadingView, dismissLoadView, onPayOrderSuccess, showLoadingView, dismissLoadView]", calls.toString());
     }
 }

@@ -331,6 +331,7 @@ public class PayPresenter extends BasePresenter<PayView> {
                 AppSharedPreferences.saveString("PAY_ORDER_CONTENT_INFO","");
                 break;
             case Htt_Tag_Send_Order:
+                getMvpView().dismissLoadView();
                 Log.i("test:","Code:"+baseApiResponse.getCode()+"msg:"+baseApiResponse.getMsg());
                 break;
             case Http_Tag_Do_Get_Order:
