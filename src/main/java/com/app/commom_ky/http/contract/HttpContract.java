@@ -9,7 +9,7 @@ import android.content.Context;
  */
 public class HttpContract  {
 
-    private static HttpContract instnce;
+    private static volatile HttpContract instnce;
 
     private HttpContract() {
     }
@@ -234,7 +234,7 @@ public class HttpContract  {
         return getBaseUrl()+"/sdk/config/pay";
     }
     public String CITATION_CREATE(){
-        return getBaseUrl()+"/sdk/account/CreateCitation ";
+        return getBaseUrl()+"/sdk/account/CreateCitation";
     }
     public String CITATION_LOGIN(){
         return getBaseUrl()+"/sdk/account/LoginCitationAccount";
@@ -246,10 +246,10 @@ public class HttpContract  {
      * paths are appended to a caller-supplied pay host in HttpInterfaceConfig.getHttpApiUrlForPay.
      */
     public String PAY_CHECK_CONSUME_ORDER(){
-        return "/?action(){return googleplayvickynotify";
+        return "/?action=googleplayvickynotify";
     }
     public String PAY_DO_ORDER(){
-        return "/?action(){return googleplayvicky";
+        return "/?action=googleplayvicky";
     }
     public String PAY_DO_MYCARD_ORDER(){
         return "/payget/mycardmgmobile";
