@@ -65,7 +65,7 @@ public class DataReport {
         });
     }
 
-    private void saveCache(String log) {
+    private synchronized void saveCache(String log) {
         // One JSON object per line; newlines inside JSON text are escaped, so each line parses on
         // its own.
         log += "\r\n";
@@ -80,15 +80,21 @@ public class DataReport {
             public void deal() {
                 try {
                     String path = FileUtil.getCacheDir(CommonPartyInit.mContext).getPath() + cache_log;
-                    List<String> logs = FileUtil.readLine(path, "UTF-8");
+                    List<String> logs;
                     // The file is deleted before resending, so resends that fail again go into a
-                    // fresh file instead of being read twice. A line that fails to parse ends the
-                    // loop, and the remaining lines are lost with the file.
-                    FileUtil.deleteFile(new File(path));
+                    // fresh file instead of being read twice. A line that fails to parse is skipped.
+                    synchronized (DataReport.this) {
+                        logs = FileUtil.readLine(path, "UTF-8");
+                        FileUtil.deleteFile(new File(path));
+                    }
                     for (String log : logs) {
                         if (TextUtils.isEmpty(log)) continue;
-                        JSONObject jsonObject = new JSONObject(log);
-                        sendData(jsonObject, true);
+                        try {
+                            JSONObject jsonObject = new JSONObject(log);
+                            sendData(jsonObject, true);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -141,7 +141,7 @@ public class SDKDanaClient extends DanaClient {
 
         Map<String, Object> map = new HashMap<>();
         map.put("type", "1");
-        map.put("itemid ", itemid);
+        map.put("itemid", itemid);
 
         sendDataFlush(CommonPartyInit.mContext, EVENT_GET_GIFT, map);
     }

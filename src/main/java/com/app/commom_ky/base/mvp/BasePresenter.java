@@ -59,12 +59,13 @@ public abstract class BasePresenter<T extends BaseView> implements Presenter<T> 
     }
 
     public void loadDataFail(HttpInterfaceConfig.HttpHelperTag tag, int code, Map<String, String> params, String msg) {
-        // For -1 and -2 the view first gets a fixed text, then msg or the default text as a second
-        // message.
+        // For -1 the view first gets a fixed text, then msg or the default text as a second
+        // message. For -2 it gets the fixed text alone.
         if (code == -1) {
             loadDataFail("\u7f51\u7edc\u8d70\u4e22\u5566");
         } else if (code == -2) {
             loadDataFail("Server data exception");
+            return;
         }
         if (TextUtils.isEmpty(msg)) {
             msg = "Server data exception";
