@@ -46,7 +46,7 @@ public class Cocos2dxMediaRecord {
         mMediaRecord = new MediaRecorder();
         try {
             /* ②setAudioSource/setVedioSource */
-            mMediaRecord.setAudioSource(MediaRecorder.AudioSource.VOICE_CALL);
+            mMediaRecord.setAudioSource(MediaRecorder.AudioSource.MIC);
             /* ②设置输出文件的格式 */
             mMediaRecord.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
             /* ②设置音频文件编码 */
@@ -68,8 +68,10 @@ public class Cocos2dxMediaRecord {
             updateMicStatus();
         } catch (IllegalStateException e) {
             Log.e(TAG, "call startAmr(File mRecAudioFile) failed!" + e.getMessage());
+            cancelRecord();
         } catch (IOException e) {
             Log.e(TAG, "call startAmr(File mRecAudioFile) failed!" + e.getMessage());
+            cancelRecord();
         }
     }
 
@@ -143,6 +145,7 @@ public class Cocos2dxMediaRecord {
      * 停止录音.
      */
     public void stopRecord() {
+        mHandler.removeCallbacks(mUpdateMicStatusTimer);
         if (mMediaRecord != null) {
             try {
                 // 停止录音

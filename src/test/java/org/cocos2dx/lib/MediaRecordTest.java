@@ -61,7 +61,7 @@ public class MediaRecordTest {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice.amr");
         Cocos2dxMediaRecordHelper.beginMediaRecord(index, file.getPath());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(MediaRecorder.AudioSource.VOICE_CALL, shadowOf(record.mMediaRecord).getAudioSource());
+        assertEquals(MediaRecorder.AudioSource.MIC, shadowOf(record.mMediaRecord).getAudioSource());
         assertEquals(file.getPath(), shadowOf(record.mMediaRecord).getOutputPath());
 
         Cocos2dxMediaRecordHelper.stopMediaRecord(index);
