@@ -36,7 +36,7 @@ public class Cocos2dxNotifyService extends Service {
         NotificationManager notifmanager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         long date = System.currentTimeMillis();
 
-        Bundle b = intent.getExtras();
+        Bundle b = intent != null ? intent.getExtras() : null;
         if(b!=null) {
 
             ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);

@@ -57,5 +57,8 @@ public class NotifyTest {
         new CocosNotifyCationReciever().onReceive(app, broadcast);
         assertEquals("Daily reward", posted(8).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(app.getPackageName(), shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent().getAction());
+
+        // A sticky service restarted by the system gets a null intent.
+        Robolectric.buildService(Cocos2dxNotifyService.class).create().get().onStartCommand(null, 0, 3);
     }
 }
