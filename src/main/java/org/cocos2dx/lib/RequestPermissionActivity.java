@@ -37,6 +37,8 @@ public class RequestPermissionActivity extends Activity {
     /** Package URL scheme used for the Settings App. */
     private static final String PACKAGE_URL_SCHEME = "package:";
 
+    private boolean isToSettings = false;
+
     /**
      * finish() alone would leave the process alive; System.exit ends it.
      */
@@ -92,6 +94,15 @@ public class RequestPermissionActivity extends Activity {
 		super.onCreate(savedInstanceState);
         requestReadPhonePermission();
 	}
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (isToSettings) {
+            isToSettings = false;
+            startCheck();
+        }
+    }
 
     /**
      * An empty array counts as all granted.
@@ -154,6 +165,7 @@ public class RequestPermissionActivity extends Activity {
         // The scheme plus this package name opens this app's own details page in Settings.
         Uri uri = Uri.parse(PACKAGE_URL_SCHEME + this.getPackageName());
         intent.setData(uri);
+        isToSettings = true;
         startActivity(intent);
     }
 

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -48,9 +50,11 @@ public class LaunchTest {
     public void deniedPermissionShowsDialogWithSettingsAndExit() {
         // Robolectric's package manager grants the app's own manifest permissions: hold this one back.
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .requestedPermissions = new String[]{Manifest.permission.INTERNET};
-        LanuchActivity activity = Robolectric.buildActivity(LanuchActivity.class).setup().get();
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        String[] requested = info.requestedPermissions;
+        info.requestedPermissions = new String[]{Manifest.permission.INTERNET};
+        ActivityController<LanuchActivity> launch = Robolectric.buildActivity(LanuchActivity.class).setup();
+        LanuchActivity activity = launch.get();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
 
@@ -71,5 +75,11 @@ public class LaunchTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + activity.getPackageName(), settings.getDataString());
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // Granted in the settings page, then back: the game starts.
+        info.requestedPermissions = requested;
+        launch.pause().stop().restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals(AppActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
