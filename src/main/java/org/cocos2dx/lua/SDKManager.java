@@ -448,9 +448,6 @@ public class SDKManager {
             break;
             case REPORT_USER: {
                 setUserInfo(obj);
-                // Clears the handle, so replies that arrive before the next messageByLua are not
-                // passed to Lua.
-                setLuaCallBack(0);
             }
             break;
             case PAY_PRODUCT_GET: {
@@ -516,7 +513,9 @@ public class SDKManager {
         try {
             JSONObject jsonObject=new JSONObject(msg);
 
-            mananger.setLuaCallBack(callback);
+            // A user report clears the handle, so replies that arrive before the next messageByLua
+            // are not passed to Lua.
+            mananger.setLuaCallBack(jsonObject.optInt("type") == mananger.REPORT_USER ? 0 : callback);
 
             if (jsonObject.has("type")) {
                 int sdkType = jsonObject.getInt("type");

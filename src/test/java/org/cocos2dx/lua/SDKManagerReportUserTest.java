@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -38,6 +39,17 @@ public class SDKManagerReportUserTest {
         Sdk.until(() -> role(token).optBoolean("created"));
         assertEquals("1", role(token).getString("lv"));
         Sdk.until(() -> Sdk.floatBall(game).getChildAt(1).getVisibility() == View.VISIBLE);
+
+        // Lua's thread sends a report and a login before the UI thread runs either.
+        int seen = Cocos2dxLuaJavaBridge.RECEIVED.size();
+        Thread lua = new Thread(() -> {
+            SDKManager.messageByLua(1, "{\"type\":8,\"uid\":\"r7\",\"name\":\"Shark\",\"level\":1,\"region\":3,"
+                    + "\"regionName\":\"S3\",\"vip\":0,\"roleAction\":0}");
+            SDKManager.messageByLua(1, "{\"type\":1}");
+        });
+        lua.start();
+        lua.join();
+        Sdk.until(() -> Cocos2dxLuaJavaBridge.RECEIVED.size() > seen);
     }
 
     /** The role the server keeps for the account. */
