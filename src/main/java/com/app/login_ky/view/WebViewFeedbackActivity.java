@@ -39,7 +39,8 @@ import com.iceteck.silicompressorr.FileUtils;
 import com.iceteck.silicompressorr.SiliCompressor;
 
 import java.io.File;
-import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class WebViewFeedbackActivity extends AppCompatActivity {
 
@@ -59,11 +60,11 @@ public class WebViewFeedbackActivity extends AppCompatActivity {
     /**
      * Plain file paths of compressed output, deleted in clearFiles.
      */
-    private ArrayList<String> fileList = new ArrayList<>();
+    private List<String> fileList = new CopyOnWriteArrayList<>();
     /**
      * Content URIs of compressed images, deleted in clearFiles.
      */
-    private ArrayList<Uri> imageList = new ArrayList<>();
+    private List<Uri> imageList = new CopyOnWriteArrayList<>();
     private ProgressDialog dialog;
 
     @Override
@@ -285,6 +286,11 @@ public class WebViewFeedbackActivity extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            LoadingUtils.getInstance().dismissLoading();
+                            if (null != mUploadMessage) {
+                                mUploadMessage.onReceiveValue(null);
+                                mUploadMessage = null;
+                            }
                         }
                     }
                 }).start();
@@ -322,6 +328,11 @@ public class WebViewFeedbackActivity extends AppCompatActivity {
                             mUploadMessageForAndroid5 = null;
                         } catch (Exception e) {
                             e.printStackTrace();
+                            LoadingUtils.getInstance().dismissLoading();
+                            if (null != mUploadMessageForAndroid5) {
+                                mUploadMessageForAndroid5.onReceiveValue(new Uri[0]);
+                                mUploadMessageForAndroid5 = null;
+                            }
                         }
                     }
                 }).start();
@@ -373,10 +384,15 @@ public class WebViewFeedbackActivity extends AppCompatActivity {
 
             //进行编码
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-            mmr.setDataSource(WebViewFeedbackActivity.this, result);
-            int width = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-            int height = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-            int bitrate = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
+            int width, height, bitrate;
+            try {
+                mmr.setDataSource(WebViewFeedbackActivity.this, result);
+                width = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                height = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                bitrate = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
+            } finally {
+                mmr.release();
+            }
             // Halves size and bitrate and fixes 20 fps: 1920x1080 at 8,000,000 bps becomes 960x540
             // at 4,000,000 bps. Integer division rounds odd sizes down, so 1081 becomes 540.
             VideoProcessor.processor(WebViewFeedbackActivity.this)

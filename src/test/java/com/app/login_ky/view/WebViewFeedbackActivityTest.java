@@ -74,6 +74,12 @@ public class WebViewFeedbackActivityTest {
         assertTrue(video.getPath(), video.getPath().endsWith("/Silicompressor/videos/scale_video.mp4"));
         assertArrayEquals(new byte[]{4, 5}, Files.readAllBytes(video.toPath()));
 
+        // a clip whose size can't be read goes back as no file, and the loading closes
+        File bare = new File(page.getCacheDir(), "bare.mp4");
+        Files.write(bare.toPath(), new byte[]{6});
+        assertEquals(0, choose(1, bare).length);
+        Sdk.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+
         // the compressed copies are kept until the page closes
         controller.pause().stop().destroy();
         assertFalse(sent.exists() || video.exists());
