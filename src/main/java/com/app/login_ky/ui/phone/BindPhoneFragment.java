@@ -123,6 +123,9 @@ public class BindPhoneFragment extends SupportBaseFragment implements VerifyOper
     }
 
     private void startCountDownTimer() {
+        if (timer != null) {
+            timer.cancel();
+        }
         // Grey text marks the waiting state; onFinish restores the other color. Clicks still reach
         // onClick during the countdown and are throttled only by NoDoubleClickUtils.
         ky_button_send_code.setTextColor(ContextCompat.getColor(mContext, ResourceUtils.getColorId("ky_color_7b7b7b")));

@@ -139,6 +139,9 @@ public class RegisterFragment extends SupportBaseFragment implements View.OnClic
      * 倒计时
      */
     private void startCountDownTimer() {
+        if (timer != null) {
+            timer.cancel();
+        }
         ky_text_send_code.setTextColor(ContextCompat.getColor(mContext, ResourceUtils.getColorId("ky_color_7b7b7b")));
         // Runs 60000 ms in 1000 ms steps, so the label counts down from about 60. For example,
         // 45500 ms left shows "45" plus the unit. The label is grey during the countdown and

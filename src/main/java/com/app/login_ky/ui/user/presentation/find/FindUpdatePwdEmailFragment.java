@@ -106,6 +106,9 @@ public class FindUpdatePwdEmailFragment extends SupportBaseFragment
     }
 
     private void startCountDownTimer() {
+        if (timer != null) {
+            timer.cancel();
+        }
         ky_button_send_code.setTextColor(ContextCompat.getColor(mContext, ResourceUtils.getColorId("ky_color_7b7b7b")));
         // 60 s in total, with one tick per second.
         timer = new CountDownTimer(60 * 1000, 1000) {

@@ -99,6 +99,9 @@ public class UpgradeFragment extends SupportBaseFragment implements View.OnClick
      * 开始计时
      */
     private void startCountDownTimer() {
+        if (timer != null) {
+            timer.cancel();
+        }
         ky_button_send_code.setTextColor(ContextCompat.getColor(mContext, ResourceUtils.getColorId("ky_color_c8b090_50")));
         timer = new CountDownTimer(1000 * 60, 1000) {
             @Override
