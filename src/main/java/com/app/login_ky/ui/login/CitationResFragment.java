@@ -88,7 +88,7 @@ public class CitationResFragment  extends SupportBaseFragment implements View.On
         view.destroyDrawingCache();
         view.setDrawingCacheEnabled(true);
         view.buildDrawingCache();
-        return view.getDrawingCache();
+        return view.getDrawingCache().copy(Bitmap.Config.ARGB_8888, false);
     }
 
     private void setClipboard(String citationCode) {

@@ -23,14 +23,17 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 
 import testsupport.Sdk;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CitationCreateFragmentTest {
 
     @Test
@@ -61,7 +64,10 @@ public class CitationCreateFragmentTest {
         ShadowContentResolver resolver = shadowOf(game.getContentResolver());
         ByteArrayOutputStream image = new ByteArrayOutputStream();
         resolver.registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), image);
-        page.tap("ky_button_save");
+        // the write starts only once the tap, and the dialog's dismissal, are over
+        synchronized (ReflectionHelpers.<Object>getStaticField(ShadowContentResolver.class, "providers")) {
+            page.tap("ky_button_save");
+        }
         Sdk.until(() -> !resolver.getUpdateStatements().isEmpty());
         assertEquals(0, (int) resolver.getUpdateStatements().get(0).getContentValues().getAsInteger(MediaStore.MediaColumns.IS_PENDING));
         assertEquals(0xFF, image.toByteArray()[0] & 0xFF);
