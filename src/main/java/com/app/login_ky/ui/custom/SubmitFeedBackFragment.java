@@ -101,11 +101,8 @@ public class SubmitFeedBackFragment extends SupportBaseFragment implements View.
 
     @Override
     public void onSubmitDone() {
-        // The list screen is started before the dialog is dismissed, so the dialog handle passed
-        // to it is still live when it is created.
         showToast(ResourceUtils.getStringId("ky_submit_feedback_success"));
         start(CheckFeedBackFragment.newInstance(mSupportDialog));
-        mSupportDialog.onDialogDismiss();
     }
 
     @Override

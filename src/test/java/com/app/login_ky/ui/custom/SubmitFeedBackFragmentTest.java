@@ -1,6 +1,7 @@
 package com.app.login_ky.ui.custom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -55,7 +56,11 @@ public class SubmitFeedBackFragmentTest {
         ((EditText) view("desc_feed_back_tv")).setText("The game crashes on level 3");
         Sdk.settle();
         view("submit_bt").performClick();
-        Sdk.until(() -> !page.isShowing());
+        Sdk.until(() -> view("question_recyclerView") != null);
+        assertTrue(page.isShowing());
+        RecyclerView list = (RecyclerView) view("question_recyclerView");
+        Sdk.until(() -> list.getChildCount() == 1);
+        assertEquals("Crash", ((TextView) list.getChildAt(0).findViewById(ResourceUtils.getViewId("feed_back_title_tv"))).getText().toString());
         assertEquals("Feedback submitted", ShadowToast.getTextOfLatestToast());
         JSONObject held = (JSONObject) Sdk.get("/sdk/account/feedback/1?token=" + UserInfoOperateUtil.getToken());
         assertEquals("3", held.getString("type"));
