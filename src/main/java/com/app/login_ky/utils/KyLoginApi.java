@@ -343,10 +343,10 @@ public class KyLoginApi {
                 handleLineResult(data);
             } else {
                 // Codes other than Google's and Line's go to the SDK for the current type. Google
-                // and Line types with such a code reach callbackManager.
+                // and Line types with such a code reach callbackManager once a Facebook login made it.
                 if(mLoginType==ThirdLoginType.Login_Tag_Twitter){
                     mTwitterAuthClient.onActivityResult(requestCode, resultCode, data);
-                }else{
+                }else if(callbackManager!=null){
                     callbackManager.onActivityResult(requestCode, resultCode, data);
                 }
             }

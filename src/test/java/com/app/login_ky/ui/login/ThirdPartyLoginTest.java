@@ -40,7 +40,7 @@ public class ThirdPartyLoginTest {
     public void eachProviderLogsInWithItsUserIdAfterACancelAndTheSameIdIsTheSameAccount() throws Exception {
         AppActivity game = Sdk.startGame();
         Set<String> accounts = new HashSet<>();
-        for (String provider : List.of("facebook", "google", "line", "naver", "twitter")) {
+        for (String provider : List.of("google", "facebook", "line", "naver", "twitter")) {
             String uid = signIn(game, provider);
             game = restart();
             assertEquals(uid, signIn(game, provider));
@@ -54,6 +54,8 @@ public class ThirdPartyLoginTest {
     private static String signIn(AppActivity game, String provider) throws Exception {
         ShadowToast.reset();
         LoginDialog page = LoginDialog.open().tapWay(provider);
+        // the game forwards every result it gets, also one of its own
+        SDKManager.getInstance().onActivityResult(1, Activity.RESULT_OK, null);
         answer(game, provider, null);
         Sdk.until(() -> CANCEL_TOASTS.get(provider).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(page.dialog.isShowing());
