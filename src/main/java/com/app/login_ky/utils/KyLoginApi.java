@@ -356,7 +356,7 @@ public class KyLoginApi {
 
     /**
      * Success payload keys are userID and idToken. The cancel check accepts either the
-     * RESULT_CANCELED status or the SIGN_IN_CANCELLED code. Any other failure gets the generic
+     * RESULT_CANCELED status code or the SIGN_IN_CANCELLED code. Any other failure gets the generic
      * message.
      */
     private void handleGoogleResult(GoogleSignInResult result) {
@@ -377,7 +377,7 @@ public class KyLoginApi {
                 mListener.onLoginFailure("google login fail");
             }
         } else {
-            if (result.getStatus() == Status.RESULT_CANCELED || result.getStatus().getStatusCode() == GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
+            if (result.getStatus().getStatusCode() == Status.RESULT_CANCELED.getStatusCode() || result.getStatus().getStatusCode() == GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
                 mListener.onLoginCancel();
             } else {
                 mListener.onLoginFailure("google login fail");
