@@ -77,7 +77,7 @@ public class KyHintActivityDialog extends Dialog {
                 } else if (type == TYPE_REGISTER || type == TYPE_UPDATE_PWD || type == TYPE_BIND_PHONE || type == TYPE_UPGRADE) {
                     KyLoginCallBackUtils.onNetLoginResult();
                     dismiss();
-                } else if (type == TYPE_THIRD_BIND) { //关闭提示
+                } else if (type == TYPE_THIRD_BIND || type == TYPE_SUBMIT_REQUEST || type == TYPE_PAY_UPGRADE) { //关闭提示
                     dismiss();
                 }
 
