@@ -121,7 +121,7 @@ public class PwdSetFragment extends SupportBaseFragment implements View.OnClickL
                 ky_edit_new_pwd_input.setSelection(ky_edit_new_pwd_input.getText().length());
             } else {
                 ky_image_show_hidden_pwd_1.setBackgroundResource(ResourceUtils.getDrawableId("ky_pwd_visible_selector"));
-                ky_edit_new_pwd_input.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                ky_edit_new_pwd_input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 ky_edit_new_pwd_input.setTypeface(Typeface.SANS_SERIF);
                 isShowPwd_1 = true;
                 ky_edit_new_pwd_input.setSelection(ky_edit_new_pwd_input.getText().length());
@@ -135,7 +135,7 @@ public class PwdSetFragment extends SupportBaseFragment implements View.OnClickL
                 ky_edit_new_pwd_input_confirm.setSelection(ky_edit_new_pwd_input_confirm.getText().length());
             } else {
                 ky_image_show_hidden_pwd_2.setBackgroundResource(ResourceUtils.getDrawableId("ky_pwd_visible_selector"));
-                ky_edit_new_pwd_input_confirm.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                ky_edit_new_pwd_input_confirm.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 isShowPwd_2 = true;
                 ky_edit_new_pwd_input_confirm.setSelection(ky_edit_new_pwd_input_confirm.getText().length());
             }

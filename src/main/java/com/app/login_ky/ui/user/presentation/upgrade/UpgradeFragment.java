@@ -88,7 +88,7 @@ public class UpgradeFragment extends SupportBaseFragment implements View.OnClick
                 ky_edit_pwd_input.setSelection(ky_edit_pwd_input.getText().length());
             }else {
                 ky_image_show_hidden_pwd.setBackgroundResource(ResourceUtils.getDrawableId("ky_pwd_visible_selector"));
-                ky_edit_pwd_input.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                ky_edit_pwd_input.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 isShowPwd=true;
                 ky_edit_pwd_input.setSelection(ky_edit_pwd_input.getText().length());
             }
