@@ -52,6 +52,7 @@ public class LoginWayAdapter extends RecyclerView.Adapter<LoginWayAdapter.ViewHo
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         final SDKConfigBean.SupportLoginBean bean = mLists.get(position);
+        holder.mLoginWayIcon.setText("");
         if (TextUtils.equals(bean.getType(), "account")) {
             holder.mLoginWayIcon.setBackgroundResource(ResourceUtils.getMipmapId("login_email_id"));
         } else if (TextUtils.equals(bean.getType(), "mobile")) {
