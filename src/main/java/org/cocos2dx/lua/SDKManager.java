@@ -153,10 +153,10 @@ public class SDKManager {
                     // Lua gets sdkType 1, code 0, uid and token; a login failure is only logged.
                     JSONObject jsonObject=new JSONObject();
                     try {
-                        jsonObject.put("sdkType", 1);
+                        jsonObject.put("sdkType", LOGIN);
                         String uid = userInfo.getUserId();
                         String token = userInfo.getAccess_token();
-                        jsonObject.put("code",0);
+                        jsonObject.put("code",LOGIN_SUC);
                         jsonObject.put("uid",uid);
                         jsonObject.put("token",token);
                         handleToGLThread(jsonObject);
@@ -277,8 +277,8 @@ public class SDKManager {
                     // Lua gets {"sdkType":2,"code":0} on success; failures are only logged.
                     JSONObject jsonObject=new JSONObject();
                     try {
-                        jsonObject.put("sdkType", 2);
-                        jsonObject.put("code",0);
+                        jsonObject.put("sdkType", PAY);
+                        jsonObject.put("code",LOGIN_SUC);
                         handleToGLThread(jsonObject);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -324,25 +324,24 @@ public class SDKManager {
             String log = "login";
 
 
-            // roleAction codes match ROLE_LOGIN 0, ROLE_CREATE 1, ROLE_UP 2 and ROLE_LOGOUT 3.
             switch(roleAction) {
-                case 3:{
+                case ROLE_LOGOUT:{
                     log = "logout";
                 }
                 break;
-                case 0:
+                case ROLE_LOGIN:
                 {
                     log = "login";
                     SolmeRaSdk.sendRoleLoginEvent(uid, userName,String.valueOf(serverNo),String.valueOf(level),String.valueOf(vipLevel));
                 }
                 break;
-                case 1:
+                case ROLE_CREATE:
                 {
                     log = "createRole";
                     SolmeRaSdk.sendCreateRoleEvent(uid, userName,String.valueOf(serverNo),String.valueOf(level));
                 }
                 break;
-                case 2:
+                case ROLE_UP:
                 {
                     log = "roleUp";
                     //成功升级到2级的时候调用一次
