@@ -34,7 +34,6 @@ public class Cocos2dxNotifyService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId){
 
         NotificationManager notifmanager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        long date = System.currentTimeMillis();
 
         Bundle b = intent != null ? intent.getExtras() : null;
         if(b!=null) {

@@ -29,7 +29,6 @@ public class CocosNotifyCationReciever extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         NotificationManager notifmanager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        long date = System.currentTimeMillis();
 
         Bundle b = intent.getExtras();
         if(b!=null) {
