@@ -47,7 +47,7 @@ public class RequestPermissionActivity extends Activity {
         System.exit(0);
     }
 
-	private void requestReadPhonePermission() {
+	private void requestGamePermissions() {
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Runtime permissions exist only from API 23 on.
             startCheck();
@@ -92,7 +92,7 @@ public class RequestPermissionActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-        requestReadPhonePermission();
+        requestGamePermissions();
 	}
 
     @Override
