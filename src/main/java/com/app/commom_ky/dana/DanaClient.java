@@ -27,7 +27,7 @@ public abstract class DanaClient {
      * Null params or context returns without sending; any exception while building or sending is
      * printed and swallowed.
      */
-    public static void sendData(Context context, String eventName, Map<String, Object> params, boolean hasC) {
+    public static void sendData(Context context, String eventName, Map<String, Object> params, boolean retry) {
         if (params == null) return;
         if (context == null) return;
         try {
@@ -59,7 +59,7 @@ public abstract class DanaClient {
             propertiesJson.put("sdk_version", "2.0.0");
             propertiesJson.put("app_version", SDKSetUtils.getAppVersion());
             obj.put("properties", propertiesJson);
-            DataReport.getInstance().sendData(obj, hasC);
+            DataReport.getInstance().sendData(obj, retry);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -69,16 +69,16 @@ public abstract class DanaClient {
      * Writes ouid into the caller's map, "-1" when logged out. af_purchase skips AppsFlyer and the
      * own endpoint and can only reach Firebase.
      */
-    public static void sendDataFlush(Context context, String str_item, Map<String, Object> params) {
-        if (!"af_purchase".equals(str_item)) {
+    public static void sendDataFlush(Context context, String eventName, Map<String, Object> params) {
+        if (!"af_purchase".equals(eventName)) {
             if (UserInfoOperateUtil.getLoginUserInfo() != null) {
                 params.put("ouid", UserInfoOperateUtil.getLoginUserInfo().getUser_id());
             } else {
                 params.put("ouid", "-1");
             }
-            AppsFlyerLib.getInstance().logEvent(CommonPartyInit.mContext, str_item, params);
+            AppsFlyerLib.getInstance().logEvent(CommonPartyInit.mContext, eventName, params);
             // Heartbeats are not cached for retry when the post fails; all other events are.
-            sendData(context, str_item, params, !TextUtils.equals(str_item, "heartbeat"));
+            sendData(context, eventName, params, !TextUtils.equals(eventName, "heartbeat"));
         }
         // Firebase logging runs only when the channel meta value is the literal string "null".
         if ("null".equals(MetaUtils.getAppChannel(context))) {
@@ -94,9 +94,9 @@ public abstract class DanaClient {
                     bundle.putString(element.getKey(), String.valueOf(element.getValue()));
                 }
             }
-            SDKDanaClient.mFirebaseAnalytics.logEvent(str_item, bundle);
+            SDKDanaClient.mFirebaseAnalytics.logEvent(eventName, bundle);
             // Purchases are logged a second time under ecommerce_purchase.
-            if (str_item.equals("af_purchase")) {
+            if (eventName.equals("af_purchase")) {
                 SDKDanaClient.mFirebaseAnalytics.logEvent("ecommerce_purchase", bundle);
             }
         }
@@ -107,7 +107,7 @@ public abstract class DanaClient {
      * This overload only posts to the own endpoint; it skips AppsFlyer, Firebase and the ouid
      * insertion.
      */
-    public static void sendDataFlush(Context context, String str_item, Map<String, Object> params, boolean hasC) {
-        sendData(context, str_item, params, hasC);
+    public static void sendDataFlush(Context context, String eventName, Map<String, Object> params, boolean retry) {
+        sendData(context, eventName, params, retry);
     }
 }
