@@ -44,9 +44,9 @@ public class DataReport {
         // and body {"a":1} sign 12:{"a":1}. The body sent must serialize to the same text.
         header.put("Sky-Shark-Sign", SignUtils.MD5(SDKSetUtils.getAppId() + ":" + jsonObject.toString()));
         String server = System.getProperty("sdk.server");
-        PostRequest request = OkGo.<String>post(TextUtils.isEmpty(server) ? url : server + "/data").tag(this);
-        request = (PostRequest) request.headers(header);
-        request = (PostRequest) request.upJson(jsonObject);
+        PostRequest<String> request = OkGo.<String>post(TextUtils.isEmpty(server) ? url : server + "/data").tag(this);
+        request = request.headers(header);
+        request = request.upJson(jsonObject);
         request.execute(new StringCallback() {
 
             @Override
