@@ -363,22 +363,22 @@ public class SDKDanaClient extends DanaClient {
      */
     public static void postPayFaild(String revenue, String currency, String orderId, int type, String contiGoodId, String errorMsg) {
 
-        Map<String, Object> paySuccessParams = new HashMap<>();
-        paySuccessParams.put("orderid", orderId);
-        paySuccessParams.put("type", type + "");
-        paySuccessParams.put("status", errorMsg);
+        Map<String, Object> payFailParams = new HashMap<>();
+        payFailParams.put("orderid", orderId);
+        payFailParams.put("type", type + "");
+        payFailParams.put("status", errorMsg);
 
         GameRoleBean gameStartRoleDO = UserInfoOperateUtil.getGameRoleInfo();
-        paySuccessParams.put("roleid", gameStartRoleDO != null ? gameStartRoleDO.getRoleid() : "");
-        paySuccessParams.put("rolename", gameStartRoleDO != null ? gameStartRoleDO.getRolename() : "");
-        paySuccessParams.put("serverid", gameStartRoleDO != null ? gameStartRoleDO.getServerid() : "");
+        payFailParams.put("roleid", gameStartRoleDO != null ? gameStartRoleDO.getRoleid() : "");
+        payFailParams.put("rolename", gameStartRoleDO != null ? gameStartRoleDO.getRolename() : "");
+        payFailParams.put("serverid", gameStartRoleDO != null ? gameStartRoleDO.getServerid() : "");
 
-        paySuccessParams.put("currency", currency);
-        paySuccessParams.put("revenue", revenue);
-        paySuccessParams.put("itemid", contiGoodId);
-        paySuccessParams.put("itemnum", 1);
+        payFailParams.put("currency", currency);
+        payFailParams.put("revenue", revenue);
+        payFailParams.put("itemid", contiGoodId);
+        payFailParams.put("itemnum", 1);
 
-        sendDataFlush(CommonPartyInit.mContext, Event_Pay_Faild, paySuccessParams);
+        sendDataFlush(CommonPartyInit.mContext, Event_Pay_Faild, payFailParams);
     }
 
     /*
