@@ -273,7 +273,7 @@ public class SDKDanaClient extends DanaClient {
     /*
      *支付流程开始
      */
-    public static void postPayStart(int step, String revenue, String currency, String orderId, String type, String contiGoodId) {
+    public static void postPayStart(int step, String revenue, String currency, String orderId, String type, String itemId) {
         Map<String, Object> payStartMap = new HashMap<>();
 
         GameRoleBean gameStartRoleDO = UserInfoOperateUtil.getGameRoleInfo();
@@ -288,7 +288,7 @@ public class SDKDanaClient extends DanaClient {
         payStartMap.put("step", String.valueOf(step));//支付流程步骤
         payStartMap.put("type", type);//支付方式类型
         payStartMap.put("orderid", orderId);
-        payStartMap.put("itemid", contiGoodId);
+        payStartMap.put("itemid", itemId);
         payStartMap.put("itemnum", 1);
 
         sendDataFlush(CommonPartyInit.mContext, Event_Pay_Start, payStartMap);
@@ -297,7 +297,7 @@ public class SDKDanaClient extends DanaClient {
     /*
      *支付成功
      */
-    public static void postPaySuccess(String revenue, String currency, String orderId, int type, String contiGoodId) {
+    public static void postPaySuccess(String revenue, String currency, String orderId, int type, String itemId) {
 
         Map<String, Object> paySuccessParams = new HashMap<>();
         paySuccessParams.put("orderid", orderId);
@@ -315,7 +315,7 @@ public class SDKDanaClient extends DanaClient {
         // "value" repeats revenue, so both keys hold the same amount.
         paySuccessParams.put("value", revenue);
 
-        paySuccessParams.put("itemid", contiGoodId);
+        paySuccessParams.put("itemid", itemId);
         paySuccessParams.put("itemnum", 1);
 
         sendDataFlush(CommonPartyInit.mContext, "af_purchase", paySuccessParams);
@@ -336,7 +336,7 @@ public class SDKDanaClient extends DanaClient {
             if (null != payCountBean && payCountBean.getCount() == 3) {
                 postPay3Times();
             } else if (payCountBean != null && payCountBean.getCount() == 1) {// 是否初次充值
-                postFirstPay(orderId, currency, revenue, contiGoodId, type);
+                postFirstPay(orderId, currency, revenue, itemId, type);
             }
         }
 
@@ -361,7 +361,7 @@ public class SDKDanaClient extends DanaClient {
     /*
      *支付失败
      */
-    public static void postPayFaild(String revenue, String currency, String orderId, int type, String contiGoodId, String errorMsg) {
+    public static void postPayFaild(String revenue, String currency, String orderId, int type, String itemId, String errorMsg) {
 
         Map<String, Object> payFailParams = new HashMap<>();
         payFailParams.put("orderid", orderId);
@@ -375,7 +375,7 @@ public class SDKDanaClient extends DanaClient {
 
         payFailParams.put("currency", currency);
         payFailParams.put("revenue", revenue);
-        payFailParams.put("itemid", contiGoodId);
+        payFailParams.put("itemid", itemId);
         payFailParams.put("itemnum", 1);
 
         sendDataFlush(CommonPartyInit.mContext, Event_Pay_Faild, payFailParams);
@@ -476,7 +476,7 @@ public class SDKDanaClient extends DanaClient {
     /*
      *支付取消打点
      */
-    public static void postPayCancel(String revenue, String currency, int type, String orderId, String contiGoodId) {
+    public static void postPayCancel(String revenue, String currency, int type, String orderId, String itemId) {
 
         Map<String, Object> checkOutMap = new HashMap<>();
         checkOutMap.put("revenue", revenue);
@@ -490,7 +490,7 @@ public class SDKDanaClient extends DanaClient {
         checkOutMap.put("rolename", gameRoleBean != null ? gameRoleBean.getRolename() : "");
         checkOutMap.put("serverid", gameRoleBean != null ? gameRoleBean.getServerid() : "");
 
-        checkOutMap.put("itemid", contiGoodId);
+        checkOutMap.put("itemid", itemId);
         checkOutMap.put("itemnum", 1);
 
         sendDataFlush(CommonPartyInit.mContext, Event_Pay_Cancel, checkOutMap);
@@ -510,7 +510,7 @@ public class SDKDanaClient extends DanaClient {
     /*
      *初次充值
      */
-    public static void postFirstPay(String orderId, String currency, String revenue, String contiGoodId, int type) {
+    public static void postFirstPay(String orderId, String currency, String revenue, String itemId, int type) {
 
         Map<String, Object> firstPay = new HashMap<>();
 
@@ -525,7 +525,7 @@ public class SDKDanaClient extends DanaClient {
         firstPay.put("type", type);
 
         firstPay.put("orderid", orderId);
-        firstPay.put("itemid", contiGoodId);
+        firstPay.put("itemid", itemId);
         firstPay.put("itemnum", 1);
 
         sendDataFlush(CommonPartyInit.mContext, Event_Pay_First, firstPay);
