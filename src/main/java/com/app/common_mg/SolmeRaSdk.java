@@ -215,17 +215,17 @@ public class SolmeRaSdk {
                 // On a failed fetch nothing is reported. On success, each key is reported only
                 // when its flag is true.
                 if (task.isSuccessful()) {
-                    final String VALUE_KEY_Y1 = "payer75_100";
-                    final String VALUE_KEY_Y2 = "payer50";
+                    final String PAYER75_100_KEY = "payer75_100";
+                    final String PAYER50_KEY = "payer50";
 
-                    Boolean payer75_Button = mFirebaseRemoteConfig.getBoolean(VALUE_KEY_Y1);
+                    Boolean payer75_Button = mFirebaseRemoteConfig.getBoolean(PAYER75_100_KEY);
 
                     if (payer75_Button) {
-                        SDKDanaClient.remote_config(VALUE_KEY_Y1);
+                        SDKDanaClient.remote_config(PAYER75_100_KEY);
                     }
-                    Boolean payer50_Button = mFirebaseRemoteConfig.getBoolean(VALUE_KEY_Y2);
+                    Boolean payer50_Button = mFirebaseRemoteConfig.getBoolean(PAYER50_KEY);
                     if (payer50_Button) {
-                        SDKDanaClient.remote_config(VALUE_KEY_Y2);
+                        SDKDanaClient.remote_config(PAYER50_KEY);
                     }
                 }
             }
