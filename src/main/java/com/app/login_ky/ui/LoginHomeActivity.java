@@ -43,10 +43,10 @@ public class LoginHomeActivity extends BaseDialog {
         // KY_START_AUTH_NAME_CODE and any unlisted code leave the container empty.
         switch (launchCode){
             case KY_START_LOGIN_CODE :
-                loadRootHolder(layout, LoginUpgradeFragment.newInstance(this,1001));
+                loadRootHolder(layout, LoginUpgradeFragment.newInstance(this,LoginUpgradeFragment.KY_TYPE_LOGIN));
                 break;
             case  KY_START_ACCOUNT_UPGRADE_CODE :
-                loadRootHolder(layout, LoginUpgradeFragment.newInstance(this,1002));
+                loadRootHolder(layout, LoginUpgradeFragment.newInstance(this,LoginUpgradeFragment.KY_TYPE_BIND));
                 break;
             case  KY_START_CUSTOM_HOME_CODE:
                 loadRootHolder(layout, SubmitFeedBackFragment.newInstance(this));

@@ -31,7 +31,7 @@ public class LaunchUtils {
             // Accounts whose getUpgraded() is 0 get the LoginHomeActivity page with tag 10008
             // instead of the user center.
             if(loginUserInfo.getUpgraded()==0){
-                new LoginHomeActivity(topActivity,10008).show();
+                new LoginHomeActivity(topActivity,LoginHomeActivity.KY_START_ACCOUNT_UPGRADE_CODE).show();
             }else{
                 new UserCenterActivity(topActivity).show();
             }
@@ -53,7 +53,7 @@ public class LaunchUtils {
     public void startAuthName(){
         Activity topActivity = ActivityStack.getTopActivity();
         if(topActivity!=null){
-            new LoginHomeActivity(topActivity,10004);
+            new LoginHomeActivity(topActivity,LoginHomeActivity.KY_START_AUTH_NAME_CODE);
         }
     }
 

@@ -72,7 +72,7 @@ public class KyHintActivityDialog extends Dialog {
             public void onClick(View v) {
                 // Each acting branch opens the next step or reports the result before dismissing.
                 if (type == TYPE_FIND_PWD) { //去登录
-                    new LoginHomeActivity(context, 10001).show();
+                    new LoginHomeActivity(context, LoginHomeActivity.KY_START_LOGIN_CODE).show();
                     dismiss();
                 } else if (type == TYPE_REGISTER || type == TYPE_UPDATE_PWD || type == TYPE_BIND_PHONE || type == TYPE_UPGRADE) {
                     KyLoginCallBackUtils.onNetLoginResult();

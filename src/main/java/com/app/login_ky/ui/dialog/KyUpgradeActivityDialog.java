@@ -54,7 +54,7 @@ public class KyUpgradeActivityDialog extends Dialog implements DialogInterface.O
             @Override
             public void onClick(View v) {
                 // The next screen is shown before this dialog is dismissed.
-                new LoginHomeActivity(context, 10008).show();
+                new LoginHomeActivity(context, LoginHomeActivity.KY_START_ACCOUNT_UPGRADE_CODE).show();
                 dismiss();
             }
         });

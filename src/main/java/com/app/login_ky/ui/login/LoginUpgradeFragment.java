@@ -279,7 +279,7 @@ public class LoginUpgradeFragment extends SupportBaseFragment implements LoginVi
     public void onThirdBindSuccess(int type) {
         // The success hint dialog opens before this dialog is dismissed, so the user is left with
         // the hint on screen.
-        new KyHintActivityDialog(mContext, 8, mContext.getString(ResourceUtils.getStringId("ky_float_upgrade")),
+        new KyHintActivityDialog(mContext, KyHintActivityDialog.TYPE_THIRD_BIND, mContext.getString(ResourceUtils.getStringId("ky_float_upgrade")),
                 mContext.getString(ResourceUtils.getStringId("ky_upgrade_success")), mContext.getString(ResourceUtils.getStringId("ky_play_game"))).show();
         mSupportDialog.onDialogDismiss();
     }

@@ -116,7 +116,7 @@ public class BindPhoneFragment extends SupportBaseFragment implements VerifyOper
             String title = mContext.getString(ResourceUtils.getStringId("ky_upgrade_bind_phone"));
             String content = mContext.getString(ResourceUtils.getStringId("ky_upgrade_bind_phone_success"));
             String tip = mContext.getString(ResourceUtils.getStringId("ky_play_game_continue"));
-            new KyHintActivityDialog(mContext, 3, title, content, tip).show();
+            new KyHintActivityDialog(mContext, KyHintActivityDialog.TYPE_BIND_PHONE, title, content, tip).show();
             // The hint dialog is shown first, then the host dialog is closed.
             mSupportDialog.onDialogDismiss();
         }

@@ -336,7 +336,7 @@ public class UserCenterFragment extends SupportBaseFragment implements View.OnCl
             twitterIsBind=true;
             ky_image_twitter_bind.setImageResource(ResourceUtils.getMipmapId("ky_ic_twitter_bind"));
         }
-        KyHintActivityDialog kyHintActivityDialog = new KyHintActivityDialog(mContext, 8,
+        KyHintActivityDialog kyHintActivityDialog = new KyHintActivityDialog(mContext, KyHintActivityDialog.TYPE_THIRD_BIND,
                 mContext.getString(ResourceUtils.getStringId("ky_upgrade_bind_account")),
                 mContext.getString(ResourceUtils.getStringId("ky_upgrade_bind_account_success")),
                 mContext.getString(ResourceUtils.getStringId("ky_play_game"))

@@ -11,6 +11,7 @@ import com.app.commom_ky.entity.config.SDKConfigBean;
 import com.app.commom_ky.holder.SupportLayoutHolder;
 import com.app.commom_ky.http.contract.HttpInterfaceConfig;
 import com.app.commom_ky.utils.config.SDKSetUtils;
+import com.app.login_ky.ui.login.LoginUpgradeFragment;
 import com.app.login_ky.ui.login.adapter.LoginWayAdapter;
 import com.app.login_ky.ui.login.view.LoginWayView;
 
@@ -38,7 +39,7 @@ public class LoginWayPresenter extends BasePresenter<LoginWayView> {
             } else if (supportLoginType.size() == 2) {
                 bottomLoginWayRecycler.setLayoutManager(new GridLayoutManager(context, 1));
             } else if (supportLoginType.size() == 3) {
-                if (pageType==1001) {
+                if (pageType==LoginUpgradeFragment.KY_TYPE_LOGIN) {
                     supportLoginType.add(new SDKConfigBean.SupportLoginBean("login",""));
                 }else {
                     supportLoginType.add(new SDKConfigBean.SupportLoginBean("logout",""));

@@ -180,7 +180,7 @@ public class RegisterFragment extends SupportBaseFragment implements View.OnClic
     @Override
     public void loginComplete(String uid, String token) {
         KyEnterGameToast.showShortToast(mContext, uid, token);
-        KyHintActivityDialog dialog = new KyHintActivityDialog(mContext, 4,
+        KyHintActivityDialog dialog = new KyHintActivityDialog(mContext, KyHintActivityDialog.TYPE_REGISTER,
                 mContext.getString(ResourceUtils.getStringId("ky_login_register")),
                 mContext.getString(ResourceUtils.getStringId("ky_register_success")),
                 mContext.getString(ResourceUtils.getStringId("ky_play_game"))

@@ -153,13 +153,13 @@ public class PwdSetFragment extends SupportBaseFragment implements View.OnClickL
         // 2: new password has been set
         if (check_status == 2) {
             if (isFindPwd) {
-                KyHintActivityDialog mKyHintActivityDialog = new KyHintActivityDialog(mContext, 1,
+                KyHintActivityDialog mKyHintActivityDialog = new KyHintActivityDialog(mContext, KyHintActivityDialog.TYPE_FIND_PWD,
                         mContext.getString(ResourceUtils.getStringId("ky_login_find_pwd")),
                         mContext.getString(ResourceUtils.getStringId("ky_find_pwd_set_success")),
                         mContext.getString(ResourceUtils.getStringId("ky_play_game")));
                 mKyHintActivityDialog.show();
             } else {
-                KyHintActivityDialog mKyHintActivityDialog = new KyHintActivityDialog(mContext, 2,
+                KyHintActivityDialog mKyHintActivityDialog = new KyHintActivityDialog(mContext, KyHintActivityDialog.TYPE_UPDATE_PWD,
                         mContext.getString(ResourceUtils.getStringId("ky_user_update_pwd")),
                         mContext.getString(ResourceUtils.getStringId("ky_find_pwd_set_success")),
                         mContext.getString(ResourceUtils.getStringId("ky_play_game_continue")));

@@ -130,7 +130,7 @@ public class UpgradeFragment extends SupportBaseFragment implements View.OnClick
     @Override
     public void onAccountOperateSuccess(int type) {
         if(type==1){
-            new KyHintActivityDialog(mContext, 5, mContext.getString(ResourceUtils.getStringId("ky_upgrade_bind_account")), mContext.getString(ResourceUtils.getStringId("ky_upgrade_bind_account_success")),
+            new KyHintActivityDialog(mContext, KyHintActivityDialog.TYPE_UPGRADE, mContext.getString(ResourceUtils.getStringId("ky_upgrade_bind_account")), mContext.getString(ResourceUtils.getStringId("ky_upgrade_bind_account_success")),
                     mContext.getString(ResourceUtils.getStringId("ky_play_game_continue"))).show();
             mSupportDialog.onDialogDismiss();
         }
