@@ -38,7 +38,7 @@ public class LoginHomeActivity extends BaseDialog {
         super.onCreate(savedInstanceState);
 
         setContentView(ResourceUtils.getLayoutId("ky_login_home_activity"));
-        layout = (LinearLayout) findViewById(ResourceUtils.getViewId("fl_container"));
+        layout = findViewById(ResourceUtils.getViewId("fl_container"));
         // Login passes 1001 and account upgrade passes 1002 to the same fragment.
         // KY_START_AUTH_NAME_CODE and any unlisted code leave the container empty.
         switch (launchCode){

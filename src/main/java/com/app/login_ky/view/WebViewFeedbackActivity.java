@@ -74,11 +74,11 @@ public class WebViewFeedbackActivity extends AppCompatActivity {
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(ResourceUtils.getLayoutId("fs_feedback"));
 
-        mWeb = (WebView) findViewById(R.id.host_webview);
-        mTitle = (TextView) findViewById(R.id.title);
-        mRed_point = (ImageView) findViewById(R.id.red_point);
-        mBack = (ImageView) findViewById(R.id.feedback_back);
-        myques = (TextView) findViewById(R.id.myques);
+        mWeb = findViewById(R.id.host_webview);
+        mTitle = findViewById(R.id.title);
+        mRed_point = findViewById(R.id.red_point);
+        mBack = findViewById(R.id.feedback_back);
+        myques = findViewById(R.id.myques);
         myques.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -67,12 +67,12 @@ public class SubmitFeedBackFragment extends SupportBaseFragment implements View.
         ky_submit_feedback_fragment.findViewById(ResourceUtils.getViewId("submit_bt")).setOnClickListener(this);
 
         textUserId = ky_submit_feedback_fragment.findViewById(ResourceUtils.getViewId("feedback_fragment_text_userId"));
-        mTitleEt = (EditText) ky_submit_feedback_fragment.findViewById(ResourceUtils.getViewId("title_feed_back_et"));
-        mDescEt = (EditText) ky_submit_feedback_fragment.findViewById(ResourceUtils.getViewId("desc_feed_back_tv"));
-        mContactEt = (EditText) ky_submit_feedback_fragment.findViewById(ResourceUtils.getViewId("contact_feed_back_et"));
-        mQuestionTypeFl = (FrameLayout) ky_submit_feedback_fragment.findViewById(ResourceUtils.getViewId("question_type_fl"));
-        mQuestionTypeTv = (TextView) ky_submit_feedback_fragment.findViewById(ResourceUtils.getViewId("question_type_tv"));
-        mDropDownIv = (ImageView) ky_submit_feedback_fragment.findViewById(ResourceUtils.getViewId("drop_down_iv"));
+        mTitleEt = ky_submit_feedback_fragment.findViewById(ResourceUtils.getViewId("title_feed_back_et"));
+        mDescEt = ky_submit_feedback_fragment.findViewById(ResourceUtils.getViewId("desc_feed_back_tv"));
+        mContactEt = ky_submit_feedback_fragment.findViewById(ResourceUtils.getViewId("contact_feed_back_et"));
+        mQuestionTypeFl = ky_submit_feedback_fragment.findViewById(ResourceUtils.getViewId("question_type_fl"));
+        mQuestionTypeTv = ky_submit_feedback_fragment.findViewById(ResourceUtils.getViewId("question_type_tv"));
+        mDropDownIv = ky_submit_feedback_fragment.findViewById(ResourceUtils.getViewId("drop_down_iv"));
         textCheckFb = ky_submit_feedback_fragment.findViewById(ResourceUtils.getViewId("feedback_fragment_text_check_fb"));
 
         textCheckFb.setOnClickListener(this);

@@ -83,20 +83,20 @@ public class BindPhoneFragment extends SupportBaseFragment implements VerifyOper
         ky_fragment_bind_phone.findViewById(ResourceUtils.getViewId("ky_button_back")).setOnClickListener(this);
         ky_fragment_bind_phone.findViewById(ResourceUtils.getViewId("ky_button_close")).setOnClickListener(this);
 
-        ky_text_zone_input = (TextView) ky_fragment_bind_phone.findViewById(ResourceUtils.getViewId("ky_text_zone_input"));
+        ky_text_zone_input = ky_fragment_bind_phone.findViewById(ResourceUtils.getViewId("ky_text_zone_input"));
 
-        ky_edit_phone_input = (EditText) ky_fragment_bind_phone.findViewById(ResourceUtils.getViewId("ky_edit_phone_input"));
-        ky_edit_code_input = (EditText) ky_fragment_bind_phone.findViewById(ResourceUtils.getViewId("ky_edit_code_input"));
+        ky_edit_phone_input = ky_fragment_bind_phone.findViewById(ResourceUtils.getViewId("ky_edit_phone_input"));
+        ky_edit_code_input = ky_fragment_bind_phone.findViewById(ResourceUtils.getViewId("ky_edit_code_input"));
 
-        ky_button_send_code = (TextView) ky_fragment_bind_phone.findViewById(ResourceUtils.getViewId("ky_button_send_code"));
+        ky_button_send_code = ky_fragment_bind_phone.findViewById(ResourceUtils.getViewId("ky_button_send_code"));
 
-        LinearLayout ky_layout_choose_country = (LinearLayout) ky_fragment_bind_phone.findViewById(ResourceUtils.getViewId("ky_layout_choose_country"));
+        LinearLayout ky_layout_choose_country = ky_fragment_bind_phone.findViewById(ResourceUtils.getViewId("ky_layout_choose_country"));
 
         // Kept as a field because the country popup takes its width from this row and opens below
         // it.
         ky_layout_phone = ky_fragment_bind_phone.findViewById(ResourceUtils.getViewId("ky_layout_phone"));
 
-        Button ky_button_confirm = (Button) ky_fragment_bind_phone.findViewById(ResourceUtils.getViewId("ky_button_confirm"));
+        Button ky_button_confirm = ky_fragment_bind_phone.findViewById(ResourceUtils.getViewId("ky_button_confirm"));
         ky_button_send_code.setOnClickListener(this);
         ky_button_confirm.setOnClickListener(this);
         ky_layout_choose_country.setOnClickListener(this);

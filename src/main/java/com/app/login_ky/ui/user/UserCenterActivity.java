@@ -2,7 +2,6 @@ package com.app.login_ky.ui.user;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.widget.LinearLayout;
 
 import com.app.commom_ky.base.BaseDialog;
 import com.app.commom_ky.utils.ResourceUtils;
@@ -20,7 +19,7 @@ public class UserCenterActivity extends BaseDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtils.getLayoutId("ky_activity_user_center"));
-        loadRootHolder((LinearLayout) findViewById(ResourceUtils.getViewId("fl_container")), UserCenterFragment.newInstance(this));
+        loadRootHolder(findViewById(ResourceUtils.getViewId("fl_container")), UserCenterFragment.newInstance(this));
     }
 
     @Override

@@ -92,19 +92,19 @@ public class UserCenterFragment extends SupportBaseFragment implements View.OnCl
         ky_fragment_account_login.findViewById(ResourceUtils.getViewId("ky_button_change_account")).setOnClickListener(this);
         ky_fragment_account_login.findViewById(ResourceUtils.getViewId("ky_button_close")).setOnClickListener(this);
 
-        ky_text_bind_email = (TextView) ky_fragment_account_login.findViewById(ResourceUtils.getViewId("ky_text_bind_email"));
-        ky_text_bind_phone = (TextView) ky_fragment_account_login.findViewById(ResourceUtils.getViewId("ky_text_bind_phone"));
+        ky_text_bind_email = ky_fragment_account_login.findViewById(ResourceUtils.getViewId("ky_text_bind_email"));
+        ky_text_bind_phone = ky_fragment_account_login.findViewById(ResourceUtils.getViewId("ky_text_bind_phone"));
 
-        ky_button_bind_email = (TextView) ky_fragment_account_login.findViewById(ResourceUtils.getViewId("ky_button_bind_email"));
-        ky_button_bind_phone = (TextView) ky_fragment_account_login.findViewById(ResourceUtils.getViewId("ky_button_bind_phone"));
+        ky_button_bind_email = ky_fragment_account_login.findViewById(ResourceUtils.getViewId("ky_button_bind_email"));
+        ky_button_bind_phone = ky_fragment_account_login.findViewById(ResourceUtils.getViewId("ky_button_bind_phone"));
 
-        ky_image_google_bind = (ImageView) ky_fragment_account_login.findViewById(ResourceUtils.getViewId("ky_image_google_bind"));
-        ky_image_facebook_bind = (ImageView) ky_fragment_account_login.findViewById(ResourceUtils.getViewId("ky_image_facebook_bind"));
-        ky_image_naver_bind=(ImageView) ky_fragment_account_login.findViewById(ResourceUtils.getViewId("ky_image_naver_bind"));
-        ky_image_line_bind=(ImageView) ky_fragment_account_login.findViewById(ResourceUtils.getViewId("ky_image_line_bind"));
+        ky_image_google_bind = ky_fragment_account_login.findViewById(ResourceUtils.getViewId("ky_image_google_bind"));
+        ky_image_facebook_bind = ky_fragment_account_login.findViewById(ResourceUtils.getViewId("ky_image_facebook_bind"));
+        ky_image_naver_bind=ky_fragment_account_login.findViewById(ResourceUtils.getViewId("ky_image_naver_bind"));
+        ky_image_line_bind=ky_fragment_account_login.findViewById(ResourceUtils.getViewId("ky_image_line_bind"));
 
-        ky_image_twitter_bind=(ImageView) ky_fragment_account_login.findViewById(ResourceUtils.getViewId("ky_image_twitter_bind"));
-        ky_image_citation_bind=(ImageView)ky_fragment_account_login.findViewById(ResourceUtils.getViewId("ky_image_citation_bind"));
+        ky_image_twitter_bind=ky_fragment_account_login.findViewById(ResourceUtils.getViewId("ky_image_twitter_bind"));
+        ky_image_citation_bind=ky_fragment_account_login.findViewById(ResourceUtils.getViewId("ky_image_citation_bind"));
 
         // Provider images start hidden, and only the types listed in the SDK config are shown
         // again below.

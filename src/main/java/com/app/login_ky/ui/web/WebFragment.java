@@ -73,8 +73,8 @@ public class WebFragment extends BaseFragment implements LoginView{
             is_none_next  = getArguments().getBoolean(KyWebActivity.IS_NONE_NEXT,false);
         }
         mLoginPresenter = new LoginPresenter(this);
-        mWebContainer = (FrameLayout) getContentView().findViewById(ResourceUtils.getViewId("web_container_fl"));
-        mProgressBar = (ProgressBar) getContentView().findViewById(ResourceUtils.getViewId("progressBar"));
+        mWebContainer = getContentView().findViewById(ResourceUtils.getViewId("web_container_fl"));
+        mProgressBar = getContentView().findViewById(ResourceUtils.getViewId("progressBar"));
         mWebView = new WebView(getMContext());
         mWebContainer.addView(mWebView);
         WebSettings webSettings = mWebView.getSettings();

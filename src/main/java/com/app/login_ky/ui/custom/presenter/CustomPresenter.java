@@ -92,7 +92,7 @@ public class CustomPresenter extends BasePresenter<CustomView> {
                 // The data is cast to a raw List with no null check, so a null payload reaches
                 // OnTypeListDone as null.
                 List data = (List) mData.getData();
-                ((CustomView) getMvpView()).OnTypeListDone(data);
+                getMvpView().OnTypeListDone(data);
                 break;
             case Http_Tag_Post_FeedBack:
                 getMvpView().dismissLoadView();
@@ -103,7 +103,7 @@ public class CustomPresenter extends BasePresenter<CustomView> {
                 CheckFeedBackBean checkFBList = (CheckFeedBackBean) mData.getData();
                 // A null payload still dismisses loading, but no list callback fires.
                 if (checkFBList != null) {
-                    ((CustomView) getMvpView()).onCheckListDone(checkFBList.getItems());
+                    getMvpView().onCheckListDone(checkFBList.getItems());
                 }
                 break;
             case Http_Tag_FeedBack_Detail:

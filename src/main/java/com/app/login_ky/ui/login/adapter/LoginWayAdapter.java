@@ -39,7 +39,7 @@ public class LoginWayAdapter extends RecyclerView.Adapter<LoginWayAdapter.ViewHo
 
         public ViewHolder(View view) {
             super(view);
-            mLoginWayIcon = (TextView) view.findViewById(ResourceUtils.getViewId("login_way_img_icon"));
+            mLoginWayIcon = view.findViewById(ResourceUtils.getViewId("login_way_img_icon"));
         }
     }
 

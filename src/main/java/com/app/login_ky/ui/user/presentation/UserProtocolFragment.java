@@ -3,7 +3,6 @@ package com.app.login_ky.ui.user.presentation;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.app.commom_ky.base.SupportBaseFragment;
@@ -44,7 +43,7 @@ public class UserProtocolFragment extends SupportBaseFragment implements View.On
         // 绑定标签和内容容器
         TabLayout mTabLayout = ky_fragment_update_pwd.findViewById(ResourceUtils.getViewId("ky_find_pwd_tab_layout"));
         // Set before the first show() below.
-        setContainerView((LinearLayout) ky_fragment_update_pwd.findViewById(ResourceUtils.getViewId("ky_find_pwd_view_pager")));
+        setContainerView(ky_fragment_update_pwd.findViewById(ResourceUtils.getViewId("ky_find_pwd_view_pager")));
         mFragmentList.add(UserProtocolDetailFragment.newInstance(mSupportDialog, 1));
         mFragmentList.add(UserProtocolDetailFragment.newInstance(mSupportDialog, 2));
         mTitleList.add(mContext.getString(ResourceUtils.getStringId("ky_user_protocol_person")));

@@ -4,13 +4,11 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.app.commom_ky.base.SupportBaseFragment;
 import com.app.commom_ky.holder.HolderHelper;
 import com.app.commom_ky.holder.ISupportDialog;
-import com.app.commom_ky.holder.ISupportHolder;
 import com.app.commom_ky.holder.SupportLayoutHolder;
 import com.app.commom_ky.utils.ResourceUtils;
 import com.app.login_ky.ui.user.presentation.find.FindUpdatePwdEmailFragment;
@@ -68,7 +66,7 @@ public class UpdatePwdFragment extends SupportBaseFragment implements View.OnCli
         mTextTitle.setText(mContext.getString(ResourceUtils.getStringId("ky_user_update_pwd")));
 
         ky_find_pwd_tab_layout = ky_fragment_update_pwd.findViewById(ResourceUtils.getViewId("ky_find_pwd_tab_layout"));
-        setContainerView((LinearLayout) ky_fragment_update_pwd.findViewById(ResourceUtils.getViewId("ky_find_pwd_view_pager")));
+        setContainerView(ky_fragment_update_pwd.findViewById(ResourceUtils.getViewId("ky_find_pwd_view_pager")));
 
         // The order of these adds decides the positions: 0 is password, 1 is email, and 2 is phone
         // when bound. addTab must be called in the same order.
@@ -115,7 +113,7 @@ public class UpdatePwdFragment extends SupportBaseFragment implements View.OnCli
                     @Override
                     public void onClick(View v) {
                         int position = (int) view.getTag();
-                        show((ISupportHolder) mFragmentList.get(position));
+                        show(mFragmentList.get(position));
                     }
                 });
             } catch (Exception e) {
