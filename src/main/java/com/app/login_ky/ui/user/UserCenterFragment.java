@@ -351,9 +351,8 @@ public class UserCenterFragment extends SupportBaseFragment implements View.OnCl
         int dialogWidth = mContext.getResources().getDimensionPixelSize(ResourceUtils.getDimenId("ky_dialog_width"));
         int dialogHeight = mContext.getResources().getDimensionPixelSize(ResourceUtils.getDimenId("ky_dialog_height"));
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(dialogWidth, dialogHeight);
-        View pLayout = HolderHelper.getInstance().fillViewToDialog(mContext, ResourceUtils.getLayoutId("ky_fragment_user_center"));
-        ky_fragment_account_login = pLayout;
-        container.addView(pLayout, layoutParams);
+        ky_fragment_account_login = HolderHelper.getInstance().fillViewToDialog(mContext, ResourceUtils.getLayoutId("ky_fragment_user_center"));
+        container.addView(ky_fragment_account_login, layoutParams);
         // Runs after the layout is assigned and attached, because initView reads every view from
         // ky_fragment_account_login.
         initView();
