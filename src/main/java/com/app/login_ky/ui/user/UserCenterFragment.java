@@ -65,7 +65,7 @@ public class UserCenterFragment extends SupportBaseFragment implements View.OnCl
      * Assigned only in fillViewHolder. initView looks every view up through it, so initView must
      * not run before that assignment.
      */
-    View ky_fragment_account_login;
+    View ky_fragment_user_center;
 
     /**
      * The arguments bundle is always empty. The dialog host is passed through the constructor
@@ -87,24 +87,24 @@ public class UserCenterFragment extends SupportBaseFragment implements View.OnCl
         thirdBindPresenter = new ThirdBindPresenter(this);
         // Kept local because only getModuleList is needed from it, and its result comes back
         // through the UserConfigView callback.
-        final UserConfigPresenter presenterUtils = new UserConfigPresenter(this);
+        final UserConfigPresenter userConfigPresenter = new UserConfigPresenter(this);
 
-        ky_fragment_account_login.findViewById(ResourceUtils.getViewId("ky_button_change_account")).setOnClickListener(this);
-        ky_fragment_account_login.findViewById(ResourceUtils.getViewId("ky_button_close")).setOnClickListener(this);
+        ky_fragment_user_center.findViewById(ResourceUtils.getViewId("ky_button_change_account")).setOnClickListener(this);
+        ky_fragment_user_center.findViewById(ResourceUtils.getViewId("ky_button_close")).setOnClickListener(this);
 
-        ky_text_bind_email = ky_fragment_account_login.findViewById(ResourceUtils.getViewId("ky_text_bind_email"));
-        ky_text_bind_phone = ky_fragment_account_login.findViewById(ResourceUtils.getViewId("ky_text_bind_phone"));
+        ky_text_bind_email = ky_fragment_user_center.findViewById(ResourceUtils.getViewId("ky_text_bind_email"));
+        ky_text_bind_phone = ky_fragment_user_center.findViewById(ResourceUtils.getViewId("ky_text_bind_phone"));
 
-        ky_button_bind_email = ky_fragment_account_login.findViewById(ResourceUtils.getViewId("ky_button_bind_email"));
-        ky_button_bind_phone = ky_fragment_account_login.findViewById(ResourceUtils.getViewId("ky_button_bind_phone"));
+        ky_button_bind_email = ky_fragment_user_center.findViewById(ResourceUtils.getViewId("ky_button_bind_email"));
+        ky_button_bind_phone = ky_fragment_user_center.findViewById(ResourceUtils.getViewId("ky_button_bind_phone"));
 
-        ky_image_google_bind = ky_fragment_account_login.findViewById(ResourceUtils.getViewId("ky_image_google_bind"));
-        ky_image_facebook_bind = ky_fragment_account_login.findViewById(ResourceUtils.getViewId("ky_image_facebook_bind"));
-        ky_image_naver_bind=ky_fragment_account_login.findViewById(ResourceUtils.getViewId("ky_image_naver_bind"));
-        ky_image_line_bind=ky_fragment_account_login.findViewById(ResourceUtils.getViewId("ky_image_line_bind"));
+        ky_image_google_bind = ky_fragment_user_center.findViewById(ResourceUtils.getViewId("ky_image_google_bind"));
+        ky_image_facebook_bind = ky_fragment_user_center.findViewById(ResourceUtils.getViewId("ky_image_facebook_bind"));
+        ky_image_naver_bind=ky_fragment_user_center.findViewById(ResourceUtils.getViewId("ky_image_naver_bind"));
+        ky_image_line_bind=ky_fragment_user_center.findViewById(ResourceUtils.getViewId("ky_image_line_bind"));
 
-        ky_image_twitter_bind=ky_fragment_account_login.findViewById(ResourceUtils.getViewId("ky_image_twitter_bind"));
-        ky_image_citation_bind=ky_fragment_account_login.findViewById(ResourceUtils.getViewId("ky_image_citation_bind"));
+        ky_image_twitter_bind=ky_fragment_user_center.findViewById(ResourceUtils.getViewId("ky_image_twitter_bind"));
+        ky_image_citation_bind=ky_fragment_user_center.findViewById(ResourceUtils.getViewId("ky_image_citation_bind"));
 
         // Provider images start hidden, and only the types listed in the SDK config are shown
         // again below.
@@ -144,7 +144,7 @@ public class UserCenterFragment extends SupportBaseFragment implements View.OnCl
         }
         // Asynchronous request whose result fills the bind state through doneUserCenterList. Until
         // then the bind flags keep their false defaults.
-        presenterUtils.getModuleList();
+        userConfigPresenter.getModuleList();
     }
 
     @Override
@@ -351,10 +351,10 @@ public class UserCenterFragment extends SupportBaseFragment implements View.OnCl
         int dialogWidth = mContext.getResources().getDimensionPixelSize(ResourceUtils.getDimenId("ky_dialog_width"));
         int dialogHeight = mContext.getResources().getDimensionPixelSize(ResourceUtils.getDimenId("ky_dialog_height"));
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(dialogWidth, dialogHeight);
-        ky_fragment_account_login = HolderHelper.getInstance().fillViewToDialog(mContext, ResourceUtils.getLayoutId("ky_fragment_user_center"));
-        container.addView(ky_fragment_account_login, layoutParams);
+        ky_fragment_user_center = HolderHelper.getInstance().fillViewToDialog(mContext, ResourceUtils.getLayoutId("ky_fragment_user_center"));
+        container.addView(ky_fragment_user_center, layoutParams);
         // Runs after the layout is assigned and attached, because initView reads every view from
-        // ky_fragment_account_login.
+        // ky_fragment_user_center.
         initView();
     }
 }
