@@ -33,7 +33,7 @@ public class UserConfigPresenter extends BasePresenter<UserConfigView>{
                 if (mUserModuleBean != null) {
 
 
-                    UserModuleBean.FbUserModulesBean bind_autName = null;
+                    UserModuleBean.FbUserModulesBean bind_email = null;
                     UserModuleBean.FbUserModulesBean bind_mobile = null;
                     UserModuleBean.FbUserModulesBean bind_google = null;
                     UserModuleBean.FbUserModulesBean bind_facebook = null;
@@ -42,7 +42,7 @@ public class UserConfigPresenter extends BasePresenter<UserConfigView>{
                     UserModuleBean.FbUserModulesBean bind_twitter = null;
                     for (UserModuleBean.FbUserModulesBean fbUserModulesBean : mUserModuleBean.getFb_user_modules()) {
                         if (TextUtils.equals(fbUserModulesBean.getType(), "bind_email")) {
-                            bind_autName = fbUserModulesBean;
+                            bind_email = fbUserModulesBean;
                         }
                         if (TextUtils.equals(fbUserModulesBean.getType(), "bind_mobile")) {
                             bind_mobile = fbUserModulesBean;
@@ -63,7 +63,7 @@ public class UserConfigPresenter extends BasePresenter<UserConfigView>{
                             bind_twitter = fbUserModulesBean;
                         }
                     }
-                    getMvpView().doneUserCenterList(bind_autName,bind_mobile,bind_google,bind_facebook,bind_naver,bind_line,bind_twitter, mUserModuleBean.getAuth_token());
+                    getMvpView().doneUserCenterList(bind_email,bind_mobile,bind_google,bind_facebook,bind_naver,bind_line,bind_twitter, mUserModuleBean.getAuth_token());
                 }
 
                 break;
