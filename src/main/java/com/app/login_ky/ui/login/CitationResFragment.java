@@ -36,11 +36,11 @@ public class CitationResFragment  extends SupportBaseFragment implements View.On
     public CitationResFragment(ISupportDialog supportDialog) {
         super(supportDialog);
     }
-    public static CitationResFragment newInstance(ISupportDialog supportDialog,String sd) {
+    public static CitationResFragment newInstance(ISupportDialog supportDialog,String citationCode) {
         CitationResFragment citationResFragment = new CitationResFragment(supportDialog);
         citationResFragment.setArguments(new Bundle());
         // This is stored before any view exists. initView copies it into tx_citation_code later.
-        citation = sd;
+        citation = citationCode;
         return citationResFragment;
     }
     @Override
