@@ -188,10 +188,10 @@ public class BindPhoneFragment extends SupportBaseFragment implements VerifyOper
         View popupContent = LayoutInflater.from(mContext).inflate(ResourceUtils.getLayoutId("ky_pop_country_layout"), null);
         RecyclerView mRecyclerView = popupContent.findViewById(ResourceUtils.getViewId("account_list_recyclerView"));
         // Each entry must have the form "name,code", because the adapter splits it on the comma.
-        String[] mActorsArr = mContext.getResources().getStringArray(ResourceUtils.getArray("Country_Codes"));
+        String[] countryCodes = mContext.getResources().getStringArray(ResourceUtils.getArray("Country_Codes"));
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        mRecyclerView.setAdapter(new CountryListAdapter(Arrays.asList(mActorsArr), new CountryListAdapter.OnCountryClickListener() {
+        mRecyclerView.setAdapter(new CountryListAdapter(Arrays.asList(countryCodes), new CountryListAdapter.OnCountryClickListener() {
             @Override
             public void onItemClick(String option) {
                 popupWindow.dismiss();
