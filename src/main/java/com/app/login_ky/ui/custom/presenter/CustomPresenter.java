@@ -108,10 +108,10 @@ public class CustomPresenter extends BasePresenter<CustomView> {
                 break;
             case Http_Tag_FeedBack_Detail:
                 getMvpView().dismissLoadView();
-                FeedBackDetail fbDData = (FeedBackDetail) mData.getData();
+                FeedBackDetail feedBackDetail = (FeedBackDetail) mData.getData();
                 // The same as the list case: on null data only the loading view is dismissed.
-                if (fbDData != null) {
-                    getMvpView().onFeedDetailDone(fbDData);
+                if (feedBackDetail != null) {
+                    getMvpView().onFeedDetailDone(feedBackDetail);
                 }
                 break;
 
