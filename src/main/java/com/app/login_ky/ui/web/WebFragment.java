@@ -163,14 +163,14 @@ public class WebFragment extends BaseFragment implements LoginView{
     private void handleFindPwd(JSONObject funcParams) {
 
         try{
-            String loginCode = funcParams.getString("username");
+            String username = funcParams.getString("username");
             String token = funcParams.getString("token");
-            String loginCode2 = funcParams.getString("login_code");
+            String loginCode = funcParams.getString("login_code");
 
             LoginInfoBean dataPermanentBean = UserInfoOperateUtil.getLoginUserInfo();
-            if (dataPermanentBean != null && (TextUtils.equals(loginCode,dataPermanentBean.getUsername())
-                    || TextUtils.equals(loginCode,dataPermanentBean.getBind_mobile()))){
-                UserInfoOperateUtil.updateSetPwd(loginCode2,token);
+            if (dataPermanentBean != null && (TextUtils.equals(username,dataPermanentBean.getUsername())
+                    || TextUtils.equals(username,dataPermanentBean.getBind_mobile()))){
+                UserInfoOperateUtil.updateSetPwd(loginCode,token);
             }
         }catch (Exception e){
             showToast("Server data exception");
