@@ -75,11 +75,11 @@ public class AccountLoginFragment extends SupportBaseFragment implements View.On
     }
 
     @Override
-    public void loginComplete(String mUserName, String resultMsg) {
+    public void loginComplete(String showName, String accountType) {
         // Disabling the login button stops a second login while the toast shows and the dialog
         // closes.
         ky_fragment_account_login.findViewById(ResourceUtils.getViewId("ky_button_login")).setClickable(false);
-        KyEnterGameToast.showShortToast(mContext, mUserName, resultMsg);
+        KyEnterGameToast.showShortToast(mContext, showName, accountType);
         mSupportDialog.onDialogDismiss();
     }
 

@@ -91,10 +91,10 @@ public class CitationLoginFragment extends SupportBaseFragment implements View.O
     }
 
     @Override
-    public void loginComplete(String account, String password) {
+    public void loginComplete(String showName, String accountType) {
         // The dialog is dismissed first, then the toast is shown with the returned account.
         mSupportDialog.onDialogDismiss();
-        KyEnterGameToast.showShortToast(mContext,account,password);
+        KyEnterGameToast.showShortToast(mContext,showName,accountType);
     }
 
     /**

@@ -152,9 +152,9 @@ public class LoginUpgradeFragment extends SupportBaseFragment implements LoginVi
 
 
     @Override
-    public void loginComplete(String account, String password) {
+    public void loginComplete(String showName, String accountType) {
         mSupportDialog.onDialogDismiss();
-        KyEnterGameToast.showShortToast(mContext, account, password);
+        KyEnterGameToast.showShortToast(mContext, showName, accountType);
 
     }
 

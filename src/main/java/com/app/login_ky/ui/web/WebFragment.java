@@ -115,8 +115,8 @@ public class WebFragment extends BaseFragment implements LoginView{
     }
 
     @Override
-    public void loginComplete(String loginCode,String token) {
-        KyEnterGameToast.showShortToast(getMContext(),loginCode,token);
+    public void loginComplete(String showName,String accountType) {
+        KyEnterGameToast.showShortToast(getMContext(),showName,accountType);
         onActivityFinish();
     }
 

@@ -16,6 +16,6 @@ public interface LoginView extends BaseView {
     /**
      * 登录成功
      */
-    void loginComplete(String uid, String gameToken);
+    void loginComplete(String showName, String accountType);
 
 }

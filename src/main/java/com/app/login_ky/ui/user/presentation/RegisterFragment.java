@@ -178,8 +178,8 @@ public class RegisterFragment extends SupportBaseFragment implements View.OnClic
     }
 
     @Override
-    public void loginComplete(String uid, String token) {
-        KyEnterGameToast.showShortToast(mContext, uid, token);
+    public void loginComplete(String showName, String accountType) {
+        KyEnterGameToast.showShortToast(mContext, showName, accountType);
         KyHintActivityDialog dialog = new KyHintActivityDialog(mContext, KyHintActivityDialog.TYPE_REGISTER,
                 mContext.getString(ResourceUtils.getStringId("ky_login_register")),
                 mContext.getString(ResourceUtils.getStringId("ky_register_success")),
