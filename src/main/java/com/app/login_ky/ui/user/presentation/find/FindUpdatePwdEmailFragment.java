@@ -94,11 +94,11 @@ public class FindUpdatePwdEmailFragment extends SupportBaseFragment
     }
 
     @Override
-    public void onPhoneOperateSuccess(int isCheck) {
-        if (isCheck == 1) {
+    public void onPhoneOperateSuccess(int type) {
+        if (type == 1) {
             startCountDownTimer();
             showToast(ResourceUtils.getStringId("ky_get_code_success"));
-        } else if (isCheck == 6) {
+        } else if (type == 6) {
             // Type 2 is used on this email page; the phone page passes 3. The code is read again
             // from the input when this callback runs.
             start(PwdSetFragment.newInstance(mSupportDialog, 2, offset, auth_token, ky_edit_code_input.getText().toString().trim(), isFindPwd));

@@ -105,11 +105,11 @@ public class FindUpdatePwdPhoneFragment extends SupportBaseFragment
     }
 
     @Override
-    public void onPhoneOperateSuccess(int isCheck) {
-        if (isCheck == 1) {
+    public void onPhoneOperateSuccess(int type) {
+        if (type == 1) {
             startCountDownTimer();
             showToast(ResourceUtils.getStringId("ky_get_code_success"));
-        } else if (isCheck == 6) {
+        } else if (type == 6) {
             // Type 3 is used on this phone page; the email page passes 2. The code is read again
             // from the input when this callback runs.
             start(PwdSetFragment.newInstance(mSupportDialog, 3, offset, auth_token, ky_edit_code_input.getText().toString().trim(), isFindPwd));
