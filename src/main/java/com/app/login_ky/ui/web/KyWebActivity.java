@@ -39,12 +39,12 @@ public class KyWebActivity extends BaseActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtils.getLayoutId("ky_web_activity"));
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        RelativeLayout mLinearLayout = findViewById(ResourceUtils.getViewId("web_header_rl"));
+        RelativeLayout headerLayout = findViewById(ResourceUtils.getViewId("web_header_rl"));
 
         if(getIntent().getBooleanExtra(IS_HAS_TITLE, false)){
-            mLinearLayout.setVisibility(View.VISIBLE);
+            headerLayout.setVisibility(View.VISIBLE);
         }else{
-            mLinearLayout.setVisibility(View.GONE);
+            headerLayout.setVisibility(View.GONE);
         }
         findViewById(ResourceUtils.getViewId("back_iv")).setOnClickListener(this);
         findViewById(ResourceUtils.getViewId("back_tv")).setOnClickListener(this);
