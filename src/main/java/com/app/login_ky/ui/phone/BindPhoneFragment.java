@@ -83,20 +83,20 @@ public class BindPhoneFragment extends SupportBaseFragment implements VerifyOper
         ky_fragment_bind_phone.findViewById(ResourceUtils.getViewId("ky_button_back")).setOnClickListener(this);
         ky_fragment_bind_phone.findViewById(ResourceUtils.getViewId("ky_button_close")).setOnClickListener(this);
 
-        ky_text_zone_input = (TextView) ky_fragment_bind_phone.findViewById(ResourceUtils.getViewId("ky_text_zone_input"));
+        ky_text_zone_input = ky_fragment_bind_phone.findViewById(ResourceUtils.getViewId("ky_text_zone_input"));
 
-        ky_edit_phone_input = (EditText) ky_fragment_bind_phone.findViewById(ResourceUtils.getViewId("ky_edit_phone_input"));
-        ky_edit_code_input = (EditText) ky_fragment_bind_phone.findViewById(ResourceUtils.getViewId("ky_edit_code_input"));
+        ky_edit_phone_input = ky_fragment_bind_phone.findViewById(ResourceUtils.getViewId("ky_edit_phone_input"));
+        ky_edit_code_input = ky_fragment_bind_phone.findViewById(ResourceUtils.getViewId("ky_edit_code_input"));
 
-        ky_button_send_code = (TextView) ky_fragment_bind_phone.findViewById(ResourceUtils.getViewId("ky_button_send_code"));
+        ky_button_send_code = ky_fragment_bind_phone.findViewById(ResourceUtils.getViewId("ky_button_send_code"));
 
-        LinearLayout ky_layout_choose_country = (LinearLayout) ky_fragment_bind_phone.findViewById(ResourceUtils.getViewId("ky_layout_choose_country"));
+        LinearLayout ky_layout_choose_country = ky_fragment_bind_phone.findViewById(ResourceUtils.getViewId("ky_layout_choose_country"));
 
         // Kept as a field because the country popup takes its width from this row and opens below
         // it.
         ky_layout_phone = ky_fragment_bind_phone.findViewById(ResourceUtils.getViewId("ky_layout_phone"));
 
-        Button ky_button_confirm = (Button) ky_fragment_bind_phone.findViewById(ResourceUtils.getViewId("ky_button_confirm"));
+        Button ky_button_confirm = ky_fragment_bind_phone.findViewById(ResourceUtils.getViewId("ky_button_confirm"));
         ky_button_send_code.setOnClickListener(this);
         ky_button_confirm.setOnClickListener(this);
         ky_layout_choose_country.setOnClickListener(this);
@@ -116,7 +116,7 @@ public class BindPhoneFragment extends SupportBaseFragment implements VerifyOper
             String title = mContext.getString(ResourceUtils.getStringId("ky_upgrade_bind_phone"));
             String content = mContext.getString(ResourceUtils.getStringId("ky_upgrade_bind_phone_success"));
             String tip = mContext.getString(ResourceUtils.getStringId("ky_play_game_continue"));
-            new KyHintActivityDialog(mContext, 3, title, content, tip).show();
+            new KyHintActivityDialog(mContext, KyHintActivityDialog.TYPE_BIND_PHONE, title, content, tip).show();
             // The hint dialog is shown first, then the host dialog is closed.
             mSupportDialog.onDialogDismiss();
         }
@@ -188,10 +188,10 @@ public class BindPhoneFragment extends SupportBaseFragment implements VerifyOper
         View popupContent = LayoutInflater.from(mContext).inflate(ResourceUtils.getLayoutId("ky_pop_country_layout"), null);
         RecyclerView mRecyclerView = popupContent.findViewById(ResourceUtils.getViewId("account_list_recyclerView"));
         // Each entry must have the form "name,code", because the adapter splits it on the comma.
-        String[] mActorsArr = mContext.getResources().getStringArray(ResourceUtils.getArray("Country_Codes"));
+        String[] countryCodes = mContext.getResources().getStringArray(ResourceUtils.getArray("Country_Codes"));
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        mRecyclerView.setAdapter(new CountryListAdapter(Arrays.asList(mActorsArr), new CountryListAdapter.OnCountryClickListener() {
+        mRecyclerView.setAdapter(new CountryListAdapter(Arrays.asList(countryCodes), new CountryListAdapter.OnCountryClickListener() {
             @Override
             public void onItemClick(String option) {
                 popupWindow.dismiss();

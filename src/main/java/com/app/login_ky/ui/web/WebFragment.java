@@ -73,8 +73,8 @@ public class WebFragment extends BaseFragment implements LoginView{
             is_none_next  = getArguments().getBoolean(KyWebActivity.IS_NONE_NEXT,false);
         }
         mLoginPresenter = new LoginPresenter(this);
-        mWebContainer = (FrameLayout) getContentView().findViewById(ResourceUtils.getViewId("web_container_fl"));
-        mProgressBar = (ProgressBar) getContentView().findViewById(ResourceUtils.getViewId("progressBar"));
+        mWebContainer = getContentView().findViewById(ResourceUtils.getViewId("web_container_fl"));
+        mProgressBar = getContentView().findViewById(ResourceUtils.getViewId("progressBar"));
         mWebView = new WebView(getMContext());
         mWebContainer.addView(mWebView);
         WebSettings webSettings = mWebView.getSettings();
@@ -115,8 +115,8 @@ public class WebFragment extends BaseFragment implements LoginView{
     }
 
     @Override
-    public void loginComplete(String loginCode,String token) {
-        KyEnterGameToast.showShortToast(getMContext(),loginCode,token);
+    public void loginComplete(String showName,String accountType) {
+        KyEnterGameToast.showShortToast(getMContext(),showName,accountType);
         onActivityFinish();
     }
 
@@ -163,14 +163,14 @@ public class WebFragment extends BaseFragment implements LoginView{
     private void handleFindPwd(JSONObject funcParams) {
 
         try{
-            String loginCode = funcParams.getString("username");
+            String username = funcParams.getString("username");
             String token = funcParams.getString("token");
-            String loginCode2 = funcParams.getString("login_code");
+            String loginCode = funcParams.getString("login_code");
 
             LoginInfoBean dataPermanentBean = UserInfoOperateUtil.getLoginUserInfo();
-            if (dataPermanentBean != null && (TextUtils.equals(loginCode,dataPermanentBean.getUsername())
-                    || TextUtils.equals(loginCode,dataPermanentBean.getBind_mobile()))){
-                UserInfoOperateUtil.updateSetPwd(loginCode2,token);
+            if (dataPermanentBean != null && (TextUtils.equals(username,dataPermanentBean.getUsername())
+                    || TextUtils.equals(username,dataPermanentBean.getBind_mobile()))){
+                UserInfoOperateUtil.updateSetPwd(loginCode,token);
             }
         }catch (Exception e){
             showToast("Server data exception");
